@@ -1,0 +1,49 @@
+package app.adapter;
+
+import android.widget.Filter;
+
+import app.model.MediaItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoFilter extends Filter {
+    public final VideoAdapter adapter;
+
+    public VideoFilter(VideoAdapter videoAdapter) {
+        this.adapter = videoAdapter;
+
+    }
+
+    /**
+     * An empty query restores the full list. Otherwise it keeps titles containing the query,
+     * ignoring case, in allVideos order; for example, "cat" matches "My Cat".
+     */
+    @Override
+    public FilterResults performFiltering(CharSequence charSequence) {
+
+        String charString = charSequence.toString();
+        if (charString.isEmpty()) {
+            adapter.videos = adapter.allVideos;
+        } else {
+            ArrayList<MediaItem> filteredList = new ArrayList<>();
+            for (MediaItem items : adapter.allVideos) {
+                if (items.title.toLowerCase().contains(charString.toLowerCase()))
+                    filteredList.add(items);
+            }
+            adapter.videos = filteredList;
+        }
+        FilterResults filterResults = new FilterResults();
+        filterResults.values = adapter.videos;
+
+        return filterResults;
+    }
+
+    @Override
+    public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // Installs the filter result, then rebinds every row.
+        adapter.videos = (List<MediaItem>) filterResults.values;
+        adapter.notifyDataSetChanged();
+
+    }
+}

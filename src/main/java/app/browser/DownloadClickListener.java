@@ -1,0 +1,28 @@
+package app.browser;
+
+import android.view.View;
+
+import app.browser.model.DownloadItem;
+import app.dialog.InfoDialog;
+
+public class DownloadClickListener implements View.OnClickListener{
+
+    public final BrowserFragment.VimeoConfigTask task;
+    public final DownloadItem item;
+    public final InfoDialog dialog;
+    public final String url;
+
+    public DownloadClickListener(BrowserFragment.VimeoConfigTask task, DownloadItem item, String url, InfoDialog dialog) {
+        this.task = task;
+        this.item = item;
+        this.url = url;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Starts the download under the item's name with this URL, then closes the dialog.
+        task.browser.startDownload(item.name, url);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package app.browser;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.altania.allstorystatussaver.R;
+
+/**
+ * Closes the tips dialog and records in preferences that the tips were seen.
+ */
+public class TipsDismissListener implements View.OnClickListener{
+
+    public final Dialog dialog;
+    public final BrowserFragment browser;
+
+    public TipsDismissListener(BrowserFragment browser, Dialog dialog) {
+        this.browser = browser;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        // Saves tips_seen_key as true in the down_pref file in private mode (0); apply() writes in
+        // the background.
+        browser.k().getSharedPreferences(browser.B().getString(R.string.down_pref), 0).edit().putBoolean(browser.B().getString(R.string.tips_seen_key),true).apply();
+    }
+}

@@ -1,0 +1,143 @@
+package app.statussaver;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.altania.allstorystatussaver.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+
+import app.adapter.FolderAdapter;
+import base.BaseActivity;
+import base.BaseFragment;
+import model.FolderItem;
+import permission.PermissionCallback;
+import permission.PermissionRequester;
+
+/**
+ * Lists one entry per MediaStore video bucket (folder), with a placeholder item (viewType 2) at
+ * every seventh position.
+ */
+public class HomeFragment extends BaseFragment {
+    public RecyclerView recyclerView;
+    public LinearLayout noVideoLayout;
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+    /**
+     * Runs its queries synchronously on the calling thread, one extra query per bucket, so cost
+     * grows with the number of folders. It needs storage read permission, which is why the
+     * permission callback calls it.
+     */
+    public static void loadFolders(HomeFragment mainMediaFragment) {
+        Display defaultDisplay = mainMediaFragment.getActivity().getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getRealMetrics(displayMetrics);
+        int i = displayMetrics.widthPixels;
+        Context context = mainMediaFragment.getContext();
+
+        Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id"}, null, null, null);
+
+        // Collect distinct bucket ids in query order
+        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        // The LinkedHashSet drops repeated bucket ids but keeps the order in which the first query
+        // returned them.
+        while (query.moveToNext()) {
+            linkedHashSet.add(query.getString(0));
+        }
+
+        ArrayList arrayList = new ArrayList(linkedHashSet);
+        String[] strArr = new String[]{"bucket_display_name", "_data", "bucket_id"};
+        ArrayList<FolderItem> arrayList2 = new ArrayList<>();
+
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            Cursor query2 = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", new String[]{(String) arrayList.get(i2)}, "date_modified DESC");
+            // Only the first row is read. With date_modified DESC that row is the bucket's newest
+            // video, and getCount gives the bucket's video total.
+            if (query2.moveToNext()) {
+                FolderItem wtsupFolderModal = new FolderItem();
+                wtsupFolderModal.folderName = query2.getString(0);
+                query2.getString(1);
+                wtsupFolderModal.bucketId = query2.getString(2);
+                wtsupFolderModal.count = String.valueOf(query2.getCount());
+                wtsupFolderModal.viewType = 1;
+                arrayList2.add(wtsupFolderModal);
+            }
+        }
+        if (arrayList2.size() > 0) {
+            // Insert a placeholder item (view type 2) at every seventh position
+            int i3 = 0;
+            // Inserting shifts later folders, and the loop keeps going over them: 8 folders give
+            // placeholders at 0 and 7, 10 entries in all.
+            for (int i4 = 0; i4 < arrayList2.size(); i4++) {
+                if (i4 == i3) {
+                    FolderItem wtsupFolderModal2 = new FolderItem();
+                    wtsupFolderModal2.viewType = 2;
+                    arrayList2.add(i4, wtsupFolderModal2);
+                    i3 += 7;
+                }
+            }
+            FolderAdapter folderAdapter = new FolderAdapter(mainMediaFragment.getActivity(), arrayList2, i);
+            mainMediaFragment.recyclerView.setAdapter(folderAdapter);
+        } else {
+            // Shown only when no bucket has a video.
+            mainMediaFragment.noVideoLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+
+        View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+        recyclerView = (RecyclerView) inflate.findViewById(R.id.rec);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        noVideoLayout = inflate.findViewById(R.id.noVideoLayout);
+        swipeRefreshLayout = inflate.findViewById(R.id.swipeToRefresh);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                loadFolders(HomeFragment.this);
+                // loadFolders runs synchronously and has finished by now, so the spinner can stop
+                // straight away.
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+        PermissionCallback callback = new PermissionCallback() {
+            @Override
+            public void onPermissionDenied(ArrayList<String> arrayList) {
+                Toast.makeText(HomeFragment.this.getActivity(), "Please allow permission", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onPermissionGranted() {
+                loadFolders(HomeFragment.this);
+            }
+        };
+        BaseActivity mActivity = getActivity();
+        PermissionRequester.Builder builder = new PermissionRequester.Builder(mActivity);
+        builder.callback = callback;
+        builder.permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        builder.build().request();
+
+        return inflate;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
