@@ -4,14 +4,14 @@ import app.config.RemoteConfig;
 
 import android.os.Bundle;
 
-import app.compat.ActionModeActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.R;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BaseActivity extends ActionModeActivity  {
+public class BaseActivity extends AppCompatActivity  {
 
     public RemoteConfig remoteConfig;
 

@@ -39,7 +39,7 @@ import app.adrequest.AdRequest;
 
 import app.appopen.AppOpenLoader;
 
-import app.listeners.AppOpenLoadCallback;
+import launch.OpenAdCallback;
 
 import app.ads.AdManager;
 import app.ads.RemoteConfigListener;
@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
         // On first launch, background index 1 becomes the stored theme.
         if(isFirst) {
             BackgroundImages backgroundImages = new BackgroundImages(this);
-            backgroundImages.prefs.edit().putInt("isBackground", 1).apply();
+            backgroundImages.preferences.edit().putInt("isBackground", 1).apply();
         }
 
         SettingsCallback apiCallback = new SettingsCallback() {
@@ -88,13 +88,13 @@ public class SplashActivity extends BaseActivity {
                 // Runs once settings are loaded. An app-open ad is loaded only when at least one
                 // app-open id is non-empty.
                 AppOpenManager appOpenManager = MyApp.appOpenManager;
-                AppOpenLoadCallback appOpenLoadCallback = new AppOpenLoadCallback(SplashActivity.this);
+                OpenAdCallback appOpenLoadCallback = new OpenAdCallback(SplashActivity.this);
                 appOpenManager.loadCallback = new AdLoadCallback(appOpenManager, appOpenLoadCallback);
-                Log.e("AppOpenManager", "fetchAd: " + AdManager.getInstance(appOpenManager.myApplication).getAppOpenId());
+                Log.e("AppOpenManager", "fetchAd: " + AdManager.getInstance(SplashActivity.this).getAppOpenAdId());
                 if (!AdManager.admobAppOpenId.equalsIgnoreCase("") || !AdManager.adxAppOpenId.equalsIgnoreCase("")) {
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
                     AdRequest adRequest = new AdRequest(requestBuilder);
-                    AppOpenLoader.load(appOpenManager.context, AdManager.getInstance(appOpenManager.myApplication).getAppOpenId(),
+                    AppOpenLoader.load(appOpenManager.context, AdManager.getInstance(SplashActivity.this).getAppOpenAdId(),
                             adRequest, 1, appOpenManager.loadCallback);
                 }
             }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.altania.allstorystatussaver.R;
 import com.altania.allstorystatussaver.browser.Activities.BrowserMainActivity;
 
-import app.compat.ActionModeActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -27,8 +27,8 @@ import app.ads.AdManager;
 
 import app.util.VimeoApi;
 
-import app.permissions.PermissionCallback;
-import app.permissions.PermissionRequester;
+import permission.PermissionCallback;
+import permission.PermissionRequester;
 
 import app.listeners.UpdateNotNowListener;
 import app.listeners.UpdateRateListener;
@@ -40,7 +40,7 @@ import app.ads2.RateClickListener;
  * Menu screen with an update prompt, a native ad, and start, theme, rate and share actions. Back
  * opens an exit dialog.
  */
-public class StartActivity extends ActionModeActivity {
+public class StartActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class StartActivity extends ActionModeActivity {
                     public void onPermissionGranted() {
                         AdManager.getInstance(StartActivity.this).requestInterstitial(new AdManager.AdFinishListener() {
                             @Override
-                            public void onAdFinished() {
+                            public void onFinished() {
                                 startActivity(new Intent(StartActivity.this, BrowserMainActivity.class));
                             }
                         }, 1, "");
@@ -109,8 +109,8 @@ public class StartActivity extends ActionModeActivity {
                     }
                 };
                 PermissionRequester.Builder permissionBuilder = new PermissionRequester.Builder(StartActivity.this);
-                permissionBuilder.listener = permissionCallback;
-                permissionBuilder.setPermissions(
+                permissionBuilder.callback = permissionCallback;
+                permissionBuilder.permissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 );
@@ -124,7 +124,7 @@ public class StartActivity extends ActionModeActivity {
                 // The theme list opens only after the interstitial step finishes.
                 AdManager.getInstance(StartActivity.this).requestInterstitial(new AdManager.AdFinishListener() {
                     @Override
-                    public void onAdFinished() {
+                    public void onFinished() {
                         startActivity(new Intent(StartActivity.this, ThemeListActivity.class));
                     }
                 }, 1, "");

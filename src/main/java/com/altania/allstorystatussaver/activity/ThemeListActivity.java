@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altania.allstorystatussaver.R;
 
-import app.compat.ActionModeActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.ThemeAdapter;
 
@@ -17,7 +17,7 @@ import app.ads2.BackgroundImages;
 /**
  * Two-column grid of the backgrounds in BackgroundImages.backgroundIds. Back finishes directly.
  */
-public class ThemeListActivity extends ActionModeActivity implements ThemeAdapter.ThemeListener {
+public class ThemeListActivity extends AppCompatActivity implements ThemeAdapter.ThemeListener {
 
     public RecyclerView themeRecycler;
     public ThemeAdapter themeAdapter;
@@ -41,7 +41,7 @@ public class ThemeListActivity extends ActionModeActivity implements ThemeAdapte
         layoutManager = new GridLayoutManager(this, 2);
 
         // Items of view type 1 span both columns, and all others take one.
-        layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 switch (themeAdapter.getItemViewType(position)) {
@@ -51,7 +51,7 @@ public class ThemeListActivity extends ActionModeActivity implements ThemeAdapte
                         return 1;
                 }
             }
-        };
+        });
 
         themeRecycler.setLayoutManager(layoutManager);
         themeRecycler.setAdapter(themeAdapter);
@@ -67,7 +67,7 @@ public class ThemeListActivity extends ActionModeActivity implements ThemeAdapte
         super.onResume();
         try {
             BackgroundImages backgroundImages = new BackgroundImages(this);
-            this.getWindow().setBackgroundDrawableResource(backgroundImages.backgroundIds.get(backgroundImages.prefs.getInt("isBackground", 0)));
+            this.getWindow().setBackgroundDrawableResource(backgroundImages.backgroundIds.get(backgroundImages.preferences.getInt("isBackground", 0)));
         } catch (Exception ignore) { }
     }
 
