@@ -5,19 +5,17 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c6.b_2;
-import c6.k_2;
-import c6.l_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
-import o.r_2;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import p5.ou2;
+public class MaterialRadioButton extends AppCompatRadioButton {
 
-import v6.m_2;
-
-public class MaterialRadioButton extends r_2 {
-
-    public static final int DEFAULT_STYLE = k_2.Widget_MaterialComponents_CompoundButton_RadioButton;
+    public static final int DEFAULT_STYLE = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 
     /**
      * Row i pairs with radioButtonColors[i]. A ColorStateList uses the first matching row, so keep
@@ -34,24 +32,24 @@ public class MaterialRadioButton extends r_2 {
     public boolean useMaterialThemeColors;
 
     public MaterialRadioButton(Context context, AttributeSet attrs) {
-        super(f7.a_2.a(context, attrs, b_2.radioButtonStyle, DEFAULT_STYLE), attrs,
-                b_2.radioButtonStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, DEFAULT_STYLE), attrs,
+                R.attr.radioButtonStyle);
 
         // Reads the context the view actually holds, which is the one wrapped before super, so
         // styled attributes resolve against it.
         context = getContext();
 
         TypedArray a =
-                m_2.d(context, attrs, l_2.MaterialRadioButton, b_2
+                ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.MaterialRadioButton, R.attr
                         .radioButtonStyle, DEFAULT_STYLE);
 
-        if (a.hasValue(l_2.MaterialRadioButton_buttonTint)) {
-            ColorStateList buttonTintList = ou2.C(context, a,
-                    l_2.MaterialRadioButton_buttonTint);
+        if (a.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            ColorStateList buttonTintList = MaterialResources.getColorStateList(context, a,
+                    R.styleable.MaterialRadioButton_buttonTint);
             setButtonTintList(buttonTintList);
         }
 
-        useMaterialThemeColors = a.getBoolean(l_2.MaterialRadioButton_useMaterialThemeColors, false);
+        useMaterialThemeColors = a.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
 
         // The TypedArray must be recycled once all values are read.
         a.recycle();
@@ -81,20 +79,20 @@ public class MaterialRadioButton extends r_2 {
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once and cached; later theme attribute changes are not picked up.
         if (tintList == null) {
-            int colorControlActivated = ou2.B(this, b_2.colorControlActivated);
-            int colorOnSurface = ou2.B(this, b_2.colorOnSurface);
-            int colorSurface = ou2.B(this, b_2.colorSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[] radioButtonColors = new int[COLOR_STATES.length];
             // The third argument is 1.0 for enabled+checked, 0.54 for enabled+unchecked and 0.38
             // for both disabled rows.
             radioButtonColors[0] =
-                    ou2.W(colorSurface, colorControlActivated, 1.0f);
+                    MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
             radioButtonColors[1] =
-                    ou2.W(colorSurface, colorOnSurface, 0.54f);
+                    MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
             radioButtonColors[2] =
-                    ou2.W(colorSurface, colorOnSurface, 0.38f);
+                    MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             radioButtonColors[3] =
-                    ou2.W(colorSurface, colorOnSurface, 0.38f);
+                    MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
 
             tintList = new ColorStateList(COLOR_STATES, radioButtonColors);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.internal.view.SupportMenuItem;
 import androidx.core.internal.view.SupportSubMenu;
@@ -31,7 +32,7 @@ public abstract class MenuWrapperFactory {
 
             MenuItem wrapper = this.menuItemWrappers.getOrDefault(menuItem, null);
             if (wrapper == null) {
-                wrapper = new MenuItemWrapper(context, supportMenuItem);
+                wrapper = new MenuItemWrapperICS(context, supportMenuItem);
                 this.menuItemWrappers.put(supportMenuItem, wrapper);
             }
 

@@ -2,6 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 /**
  * Pool implementations that use {@link Factory} classes to create new instances.
  */
@@ -47,16 +49,16 @@ public final class FactoryPools {
      * Returns a new pool of the given size that uses the given factory to instantiate new instances.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> n0.c_2<T> create(int size, Factory<T> factory) {
-        n0.e_2<T> pool = new n0.e_2<T>(size);
+    public static <T extends Poolable> Pools.Pool<T> create(int size, Factory<T> factory) {
+        Pools.SimplePool<T> pool = new Pools.SimplePool<T>(size);
         // The double cast lets one shared no-op resetter serve every T; it works because reset
         // never touches its argument.
         Resetter<T> resetter = (Resetter<T>) (Resetter<?>) NO_OP_RESETTER;
         return new FactoryPool<T>(pool, factory, resetter);
     }
 
-    public static final class FactoryPool<T> implements n0.c_2<T> {
-        public final n0.c_2<T> pool;
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> pool;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
@@ -64,9 +66,9 @@ public final class FactoryPools {
          * Takes an instance from the pool, or creates one if the pool is empty.
          */
         @Override
-        public T b() {
+        public T acquire() {
             // A null result means the pool is empty, so the factory supplies a fresh instance.
-            T result = pool.b();
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 // The class name is built only when verbose logging is enabled.
@@ -86,17 +88,17 @@ public final class FactoryPools {
          * Resets the instance and hands it back to the pool.
          */
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
                 ((PoolState.DefaultPoolState) ((Poolable) instance).getPoolState()).recycled = true;
             }
-            // Reset always runs before the instance goes back, so the next b() gets cleared state.
+            // Reset always runs before the instance goes back, so the next acquire() gets cleared state.
             // The pool's accept/reject result is passed through.
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
 
-        public FactoryPool(n0.c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
