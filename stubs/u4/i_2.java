@@ -1,5 +1,6 @@
-// Stand-in for the ad SDK's triggered-event type (obfuscated u4.i_2) that SessionConfig's list holds.
+// Stand-in for the mobile ads SDK (not served here): nothing is ever filled or shown.
 package u4;
 
+/** Stands in for a triggered conversion event. */
 public class i_2 {
 }

@@ -1,15 +1,10 @@
-// Stand-in for androidx.annotation.RecentlyNonNull (the nullness annotation of the Play services SDKs).
+// Stand-in for the annotation that newer androidx.annotation releases ship (not in 1.1.0, which links here).
 package androidx.annotation;
 
-import java.lang.annotation.Documented;
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
-@Documented
+/** Marks a value that is never null. */
 @Retention(RetentionPolicy.CLASS)
-@Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE,
-        ElementType.ANNOTATION_TYPE, ElementType.PACKAGE})
 public @interface RecentlyNonNull {
 }
