@@ -1,25 +1,25 @@
-// Stand-in for com.google.firebase.FirebaseApp: the app's instance, set up at start by
-// InitProvider (as FirebaseInitProvider does), holding its components.
+// Stand-in for com.google.firebase.FirebaseApp: the app's instance holding its components, made
+// for the running application when first asked for (where Firebase's init provider makes it).
 package app.core;
 
-import android.content.Context;
+import android.app.ActivityThread;
+import android.app.Application;
 
 import app.config.RemoteConfigComponent;
 
 public class AppInstance {
     private static AppInstance instance;
+    private final Application application;
     public final ComponentRuntime components = new ComponentRuntime();
 
-    private AppInstance(Context context) {
-        components.add(RemoteConfigComponent.class, new RemoteConfigComponent(context));
-    }
-
-    public static synchronized void initializeApp(Context context) {
-        instance = new AppInstance(context.getApplicationContext());
+    private AppInstance(Application application) {
+        this.application = application;
+        components.add(RemoteConfigComponent.class, new RemoteConfigComponent(application));
     }
 
     public static synchronized AppInstance getInstance() {
-        if (instance == null) throw new IllegalStateException("AppInstance is not initialized");
+        Application current = ActivityThread.currentApplication();
+        if (instance == null || instance.application != current) instance = new AppInstance(current);
         return instance;
     }
 

@@ -3,6 +3,7 @@ package com.altania.allstorystatussaver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,14 +24,36 @@ import org.robolectric.android.controller.ActivityController;
 import app.ads.AdManager;
 import app.ads2.BackgroundImages;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListTest {
 
     @Before
     public void settings() throws Exception {
-        StartTest.resetAds(true);
+        resetAds(true);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("isBackground", 1).commit();
+    }
+
+    /** Forgets AdManager's state; with ads on the bundled ads.json (version 9.0) is the cached "response". */
+    public static void resetAds(boolean adsOn, String version) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String response = "";
+        if (adsOn) try (InputStream in = app.getAssets().open("ads.json")) {
+            response = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"9.0\"", '"' + version + '"');
+        }
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("response", response).commit();
+        AdManager.instance = null;
+        AdManager.pendingCallback = null;
+        AdManager.interstitialCounter = AdManager.alternateCounter = AdManager.nativeCounter = -1;
+        AdManager.adShowStatus = 0;
+        AdManager.versionCode = "";
+    }
+
+    public static void resetAds(boolean adsOn) throws Exception {
+        resetAds(adsOn, "9.0");
     }
 
     private static View item(RecyclerView list, int position) {
