@@ -3,7 +3,7 @@ package app.browser;
 import android.view.View;
 
 import app.browser.model.DownloadItem;
-import app.dialog.InfoDialog;
+import app.dialogs.InfoDialog;
 
 public class DownloadClickListener implements View.OnClickListener{
 
@@ -22,7 +22,7 @@ public class DownloadClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Starts the download under the item's name with this URL, then closes the dialog.
-        task.browser.startDownload(item.name, url);
+        task.browser.startDownload(item.url, url);
         dialog.dismiss();
     }
 }

@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +26,10 @@ import app.browser.ui.DownloadProgressAdapter;
 import com.altania.allstorystatussaver.R;
 import com.altania.allstorystatussaver.browser.Service.Downloader_service;
 
-import x0.m_2;
-
 /**
  * Lists downloads in progress and shows an empty view when Downloader_service reports none active.
  */
-public class InProgressFragment extends m_2 {
+public class InProgressFragment extends Fragment {
 
     public View rootView;
     public LinearLayout emptyContainer;
@@ -40,34 +41,34 @@ public class InProgressFragment extends m_2 {
     public BroadcastReceiver receiver;
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.browser_fragment_progress,container,false);
 
         // load native ads
-        AdManager.getInstance(k())
+        AdManager.getInstance(getActivity())
                 .showNativeAd((ViewGroup) rootView.findViewById(R.id.ads1), (TextView) rootView.findViewById(R.id.tvads1)
                         , AdManager.admobNativeId, AdManager.adxNativeId);
 
         // this fragment has an options menu
-        F0(true);
+        setHasOptionsMenu(true);
 
         // set up action bar
-        h.a_2 actionBar = ((h.j_2)k()).t();
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         // change the background of the action bar
-        actionBar.n(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // show the action bar
-        actionBar.y();
+        actionBar.show();
         // remove the back button
-        actionBar.s(false);
-        actionBar.t(true);
-        actionBar.r(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
         // change the title of the action bar
-        actionBar.w("In Progress");
+        actionBar.setTitle("In Progress");
 
         emptyContainer = (LinearLayout) rootView.findViewById(R.id.pr_empty_view_container);
-        progressAdapter = new DownloadProgressAdapter(k());
+        progressAdapter = new DownloadProgressAdapter(getActivity());
         progressList = (RecyclerView) rootView.findViewById(R.id.progress_ly_listview);
-        progressList.setLayoutManager(new LinearLayoutManager(n()));
+        progressList.setLayoutManager(new LinearLayoutManager(getContext()));
         progressList.setAdapter(progressAdapter);
 
         receiver = new BroadcastReceiver() {
@@ -78,7 +79,7 @@ public class InProgressFragment extends m_2 {
                 if (code == 1){
                     // CODE 1 calls the adapter's c.b(), and CODE 2 syncs the empty view with
                     // activeDownloads.
-                    progressAdapter.c.b();
+                    progressAdapter.notifyDataSetChanged();
                 }else if (code == 2) {
                     if (Downloader_service.activeDownloads != 0) {
                         emptyContainer.setVisibility(View.GONE);
@@ -92,7 +93,7 @@ public class InProgressFragment extends m_2 {
             }
         };
         // This registration is undone in X(), so the two calls must stay paired.
-        k().registerReceiver(receiver,new IntentFilter("downloadServcAdapter_"));
+        getActivity().registerReceiver(receiver,new IntentFilter("downloadServcAdapter_"));
 
         // check the download state after a short delay and show the empty view if needed
         new Handler().postDelayed(new Runnable() {
@@ -108,14 +109,14 @@ public class InProgressFragment extends m_2 {
     }
 
     @Override
-    public void X() {
-        H = true;
-        k().unregisterReceiver(receiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(receiver);
     }
 
     @Override
-    public void m0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
     }
 
 }

@@ -64,7 +64,7 @@ public class ResumeDownloadClickListener implements View.OnClickListener{
                     Downloader_service.statuses.remove(position);
                     Downloader_service.progresses.remove(position);
                     Downloader_service.pauseRequested.remove(position);
-                    InProgressFragment.progressAdapter.c.b();
+                    InProgressFragment.progressAdapter.notifyDataSetChanged();
                     adapter1.context.startService(new Intent(adapter1.context, Downloader_service.class).putExtra("key", url));
                 } else {
                     t_2.t0(downloadId);

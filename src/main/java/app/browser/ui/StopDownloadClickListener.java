@@ -59,7 +59,7 @@ public class StopDownloadClickListener implements View.OnClickListener{
                         Downloader_service.statuses.remove(position);
                         Downloader_service.progresses.remove(position);
                         Downloader_service.pauseRequested.remove(position);
-                        InProgressFragment.progressAdapter.c.b();
+                        InProgressFragment.progressAdapter.notifyDataSetChanged();
                     }
                 })
                 .setNegativeButton("Resume", new DialogInterface.OnClickListener() {
