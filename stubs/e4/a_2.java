@@ -30,6 +30,8 @@ public class a_2 implements Runnable {
     public int q;
     public volatile i_2 s;
     public Future<?> f;
+    /** The thread of the latest run; an earlier run that a quick resume overtook stops writing. */
+    private volatile Thread runner;
 
     public a_2(String url, String dirPath, String fileName, Listener listener) {
         this.url = url;
@@ -43,6 +45,7 @@ public class a_2 implements Runnable {
         // A request paused or cancelled while it waited in the queue stays so.
         if (s != i_2.QUEUED) return;
         s = i_2.RUNNING;
+        runner = Thread.currentThread();
         File temp = new File(o1.t_2.P(c, d));
         HttpURLConnection connection = null;
         try {
@@ -60,20 +63,20 @@ public class a_2 implements Runnable {
             try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(temp, done > 0)) {
                 byte[] buffer = new byte[8192];
                 int n;
-                while ((n = in.read(buffer)) != -1 && s == i_2.RUNNING) {
+                while ((n = in.read(buffer)) != -1 && s == i_2.RUNNING && runner == Thread.currentThread()) {
                     out.write(buffer, 0, n);
                     done += n;
                     final long now = done;
                     deliver(() -> listener.onProgress(now, total));
                 }
             }
-            if (s != i_2.RUNNING) return;
+            if (s != i_2.RUNNING || runner != Thread.currentThread()) return;
             if (!temp.renameTo(new File(c, d))) throw new IOException("rename failed");
             s = i_2.COMPLETED;
             c4.b_2.a().a.remove(q);
             deliver(listener::onComplete);
         } catch (IOException e) {
-            if (s != i_2.RUNNING) return;
+            if (s != i_2.RUNNING || runner != Thread.currentThread()) return;
             s = i_2.FAILED;
             c4.b_2.a().a.remove(q);
             deliver(listener::onError);
