@@ -33,7 +33,7 @@ public class DeleteFileListener implements View.OnClickListener {
         // The entry leaves the list first, so size() below already counts only the remaining
         // items.
         holder.adapter.videos.remove(holder.position);
-        holder.adapter.removeItem(holder.position);
+        holder.adapter.notifyItemRemoved(holder.position);
         holder.adapter.notifyItemRangeChanged(holder.position, holder.adapter.videos.size());
     }
 }

@@ -36,7 +36,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Type 1 is a folder row. Any other value, including 0, becomes an ad row, so
         // onCreateViewHolder only ever receives 1 or 2.
-        if (videos.get(position).type == 1) {
+        if (videos.get(position).viewType == 1) {
             return 1;
         } else {
             return 2;
@@ -113,7 +113,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     AdManager.getInstance(activity).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                         @Override
-                        public void onAdFinished() {
+                        public void onFinished() {
                             activity.startActivity(intent);
                         }
                     });

@@ -41,10 +41,10 @@ public class RenameClickListener implements View.OnClickListener {
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DATA, fileTo.getPath());
             contentValues.put(MediaStore.MediaColumns.DATE_TAKEN, fileTo.lastModified());
-            // Inserts a row for the new path, then updates the list entry so the rebound item
+            // Points the file's row at the new path, then updates the list entry so the rebound item
             // shows the new name.
-            holder.adapter.activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-            holder.adapter.videos.get(holder.position).name = nameInput.getText().toString();
+            holder.adapter.activity.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues, MediaStore.MediaColumns.DATA + "=?", new String[]{fileFrom.getPath()});
+            holder.adapter.videos.get(holder.position).title = nameInput.getText().toString();
             holder.adapter.videos.get(holder.position).path = fileTo.getPath();
             holder.adapter.notifyItemChanged(holder.position);
             dialog.dismiss();

@@ -27,8 +27,12 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import app.ads.AdManager;
 import app.model.MediaItem;
@@ -49,17 +53,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public final Boolean showDetails;
     public final Activity activity;
-    public m.a_2 actionMode;
+    public ActionMode actionMode;
     public boolean selectionMode = false;
     public List<MediaItem> videos = new ArrayList<>();
     public ArrayList<MediaItem> allVideos;
     public String source;
 
-    public final m.a_2.a_3 actionModeCallback = new m.a_2.a_3() {
+    public final ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         // selection mode ended
         @Override
-        public void b(m.a_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // The flag, the mode reference and the keys are reset together, then every row is
             // rebound. This hides all checkboxes and lets the next long press start a fresh mode.
             selectionMode = false;
@@ -69,7 +73,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         // menu item picked while items are selected
-        public boolean c(final m.a_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
             int itemId = item.getItemId();
 
             if (itemId != R.id.delete) {
@@ -94,7 +98,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 intent.putExtra("AdsLoaded", "No");
                 activity.startActivity(intent);
 
-                actionMode.c();
+                actionMode.finish();
                 return true;
             }
 
@@ -134,7 +138,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                     notifyDataSetChanged();
 
-                    actionMode.c();
+                    actionMode.finish();
                 }
             });
             delete.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -148,12 +152,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         // inflates the selection menu
-        public boolean d(m.a_2 mode, Menu menu) {
-            mode.f().inflate(R.menu.context_menu, menu);
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.context_menu, menu);
             return true;
         }
 
-        public boolean a(m.a_2 actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             return false;
         }
     };
@@ -223,11 +227,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Size and date are set only when details are on. Otherwise those views keep their
             // layout defaults.
             if (showDetails) {
-                holder.sizeView.setText(videos.get(position).size);
-                holder.dateView.setText(videos.get(position).dateTaken);
+                holder.sizeView.setText(videos.get(position).fileSize);
+                holder.dateView.setText(videos.get(position).date);
             }
 
-            v2.b_2.c(activity).b(activity).l(videos.get(position).path).u(holder.thumbnail);
+            Glide.with(activity).load(videos.get(position).path).into(holder.thumbnail);
 
             // Recycled holders keep their previous state, so visibility and checked state are both
             // reset on every bind.
@@ -264,6 +268,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public TextView sizeView;
         public TextView dateView;
         public int position;
+        public final VideoAdapter adapter = VideoAdapter.this;
 
         @SuppressLint("DefaultLocale")
         public VideoHolder(View v) {
@@ -300,7 +305,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // reports the interstitial as done.
                         AdManager.getInstance(activity).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                             @Override
-                            public void onAdFinished() {
+                            public void onFinished() {
                                 activity.startActivity(intent);
                             }
                         });
@@ -310,7 +315,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         checkBox.setChecked(false);
                         getOuter().selectedItems.delete(position);
                         if (getOuter().selectedItems.size() == 0) {
-                            actionMode.c();
+                            actionMode.finish();
                             notifyDataSetChanged();
                             return;
                         }
@@ -320,7 +325,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         getOuter().selectedItems.put(position, true);
                     }
                     // The title shows the count, for example "3 selected".
-                    actionMode.o(String.format("%d selected", selectedItems.size()));
+                    actionMode.setTitle(String.format("%d selected", selectedItems.size()));
                 }
             });
 
@@ -370,9 +375,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     rename.getWindow().setGravity(80);
                                     ((TextView) rename.findViewById(R.id.name)).setText(getOuter().videos.get(position).title);
                                     ((TextView) rename.findViewById(R.id.duration)).setText(getOuter().videos.get(position).duration);
-                                    ((TextView) rename.findViewById(R.id.fsize)).setText(getOuter().videos.get(position).size);
+                                    ((TextView) rename.findViewById(R.id.fsize)).setText(getOuter().videos.get(position).fileSize);
                                     ((TextView) rename.findViewById(R.id.location)).setText(getOuter().videos.get(position).path);
-                                    ((TextView) rename.findViewById(R.id.date)).setText(getOuter().videos.get(position).dateTaken);
+                                    ((TextView) rename.findViewById(R.id.date)).setText(getOuter().videos.get(position).date);
                                     rename.show();
 
                                     break;
@@ -494,7 +499,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The first long press starts the mode and rebinds all rows so every row shows
                     // a checkbox. Later long presses reuse the same mode.
                     if (actionMode == null) {
-                        actionMode = ((h.j_2) activity).s().p(actionModeCallback);
+                        actionMode = ((AppCompatActivity) activity).startSupportActionMode(actionModeCallback);
                         notifyDataSetChanged();
                     }
 
@@ -506,7 +511,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         v.setSelected(false);
                         getOuter().selectedItems.delete(position);
                         if (getOuter().selectedItems.size() == 0) {
-                            actionMode.c();
+                            actionMode.finish();
                             return true;
                         }
 
@@ -515,7 +520,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         v.setSelected(true);
                         getOuter().selectedItems.put(position, true);
                     }
-                    actionMode.o(String.format("%d selected", selectedItems.size()));
+                    actionMode.setTitle(String.format("%d selected", selectedItems.size()));
 
                     return true;
                 }

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 import app.adapter.FolderAdapter;
-import base.BaseActivity;
-import base.BaseFragment;
-import model.FolderItem;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.model.FolderItem;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
 
@@ -32,7 +32,7 @@ import permission.PermissionRequester;
  * Lists one entry per MediaStore video bucket (folder), with a placeholder item (viewType 2) at
  * every seventh position.
  */
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends Fragment {
     public RecyclerView recyclerView;
     public LinearLayout noVideoLayout;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -69,9 +69,9 @@ public class HomeFragment extends BaseFragment {
             // video, and getCount gives the bucket's video total.
             if (query2.moveToNext()) {
                 FolderItem wtsupFolderModal = new FolderItem();
-                wtsupFolderModal.folderName = query2.getString(0);
+                wtsupFolderModal.name = query2.getString(0);
                 query2.getString(1);
-                wtsupFolderModal.bucketId = query2.getString(2);
+                wtsupFolderModal.id = query2.getString(2);
                 wtsupFolderModal.count = String.valueOf(query2.getCount());
                 wtsupFolderModal.viewType = 1;
                 arrayList2.add(wtsupFolderModal);
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment {
                 loadFolders(HomeFragment.this);
             }
         };
-        BaseActivity mActivity = getActivity();
+        FragmentActivity mActivity = getActivity();
         PermissionRequester.Builder builder = new PermissionRequester.Builder(mActivity);
         builder.callback = callback;
         builder.permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");

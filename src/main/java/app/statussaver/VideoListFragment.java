@@ -34,9 +34,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.VideoAdapter;
 import app.ads2.PrefsHolder;
-import base.BaseActivity;
-import base.BaseFragment;
-import model.MediaItem;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.model.MediaItem;
 import permission.PermissionCallback;
 import permission.PermissionRequester;
 
@@ -44,7 +44,7 @@ import permission.PermissionRequester;
  * Lists device videos from MediaStore, newest first. The RecyclerView list mixes real items
  * (viewType 1) with placeholders (viewType 2), while adapterItems keeps only the real items.
  */
-public class VideoListFragment extends BaseFragment implements
+public class VideoListFragment extends Fragment implements
         LoaderManager.LoaderCallbacks<Cursor> {
 
     public RecyclerView recyclerView;
@@ -91,7 +91,7 @@ public class VideoListFragment extends BaseFragment implements
                 getActivity().getLoaderManager().initLoader(3, null, VideoListFragment.this);
             }
         };
-        BaseActivity mActivity = getActivity();
+        FragmentActivity mActivity = getActivity();
         PermissionRequester.Builder builder = new PermissionRequester.Builder(mActivity);
         builder.callback = callback;
         builder.permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -137,7 +137,7 @@ public class VideoListFragment extends BaseFragment implements
                             mediaModal.fileSize = formatFileSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
                             mediaModal.date = format;
                             mediaModal.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                            mediaModal.name = new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).getName();
+                            mediaModal.title = new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).getName();
                             mediaModal.duration = formatDuration(String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("duration"))));
                             mediaModal.viewType = 1;
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.altania.allstorystatussaver.R;
 
-import app.compat.ActionModeActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import app.ads2.BackgroundImages;
 
 import app.util.VimeoApi;
 
-import app.fragment.Fragment;
-import app.fragment.FragmentManager;
-import app.fragment.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.statussaver.HomeFragment;
 import app.statussaver.VideoListFragment;
@@ -35,7 +35,7 @@ import app.statussaver.VideoListFragment;
  * Hosts two pages, home and videos, switched by icons after an interstitial. Back returns to page
  * 0 before finishing.
  */
-public class MainActivity extends ActionModeActivity {
+public class MainActivity extends AppCompatActivity {
 
     public BottomNavigationView navigation;
     public ViewPager viewPager;
@@ -53,6 +53,11 @@ public class MainActivity extends ActionModeActivity {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
     }
 
@@ -76,10 +81,10 @@ public class MainActivity extends ActionModeActivity {
         findViewById(R.id.ivFolder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page changes only in onAdFinished, after the interstitial step completes.
+                // The page changes only in onFinished, after the interstitial step completes.
                 AdManager.getInstance(MainActivity.this).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                     @Override
-                    public void onAdFinished() {
+                    public void onFinished() {
                         viewPager.setCurrentItem(0);
                     }
                 });
@@ -91,7 +96,7 @@ public class MainActivity extends ActionModeActivity {
             public void onClick(View v) {
                 AdManager.getInstance(MainActivity.this).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                     @Override
-                    public void onAdFinished() {
+                    public void onFinished() {
                         viewPager.setCurrentItem(1);
                     }
                 });
@@ -104,7 +109,7 @@ public class MainActivity extends ActionModeActivity {
                 Intent intent = new Intent(MainActivity.this, WPStatusActivity.class);
                 AdManager.getInstance(MainActivity.this).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                     @Override
-                    public void onAdFinished() {
+                    public void onFinished() {
                         startActivity(intent);
                     }
                 });
@@ -144,11 +149,7 @@ public class MainActivity extends ActionModeActivity {
             public void onPageScrollStateChanged(int state) {
             }
         };
-        // The listener list is created on first use before the listener is added directly.
-        if (viewPager.mOnPageChangeListeners == null) {
-            viewPager.mOnPageChangeListeners = new ArrayList<>();
-        }
-        viewPager.mOnPageChangeListeners.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         setupViewPager(viewPager);
 
     }
@@ -158,7 +159,7 @@ public class MainActivity extends ActionModeActivity {
         super.onResume();
         try {
             BackgroundImages backgroundImages = new BackgroundImages(this);
-            this.getWindow().setBackgroundDrawableResource(backgroundImages.backgroundIds.get(backgroundImages.prefs.getInt("isBackground", 0)));
+            this.getWindow().setBackgroundDrawableResource(backgroundImages.backgroundIds.get(backgroundImages.preferences.getInt("isBackground", 0)));
         } catch (Exception ignore) { }
     }
 

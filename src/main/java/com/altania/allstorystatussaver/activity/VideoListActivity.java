@@ -21,13 +21,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.altania.allstorystatussaver.R;
 
-import h.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.VideoAdapter;
 import app.ads2.BackgroundImages;
 import app.ads2.PrefsHolder;
 
-import media.MediaItem;
+import app.model.MediaItem;
 import media.MediaRepository;
 
 import java.lang.reflect.Field;
@@ -38,7 +38,7 @@ import java.util.List;
  * Lists the videos of one folder. The folder comes from the "id" extra, the title from the "name"
  * extra, and the order from the shared "sort_order" preference.
  */
-public class VideoListActivity extends j_2 {
+public class VideoListActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public MediaRepository videoRepository;
     public List<MediaItem> videoList;
@@ -62,8 +62,8 @@ public class VideoListActivity extends j_2 {
         screenWidth = width;
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
-        x(toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("name"));
+        setSupportActionBar(toolbar);
+        setTitle(getIntent().getStringExtra("name"));
         Context applicationContext = getApplicationContext();
         // The shared PrefsHolder is created once from the application context, so it is not tied
         // to this activity. Later screens reuse the same instance.
@@ -76,10 +76,10 @@ public class VideoListActivity extends j_2 {
         pullToRefresh.setEnabled(false);
 
         // action bar: back arrow with the custom indicator
-        if (t() != null) {
-            t().q(true);
-            t().u(R.drawable.back);
-            t().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         this.folderId = getIntent().getStringExtra("id");
         this.videoRepository = new MediaRepository(getApplicationContext());
@@ -96,7 +96,7 @@ public class VideoListActivity extends j_2 {
         while (k < videoList.size()) {
             if (k == i1) {
                 MediaItem mediaItem = new MediaItem();
-                mediaItem.type = 2;
+                mediaItem.viewType = 2;
                 videoList.add(k, mediaItem);
                 i1 += 7;
             }
@@ -107,7 +107,7 @@ public class VideoListActivity extends j_2 {
 
         this.recyclerView = (RecyclerView) findViewById(R.id.rec);
         // 1 is LinearLayoutManager.VERTICAL, not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.recyclerView.setAdapter(this.adapter);
 
     }
@@ -142,8 +142,8 @@ public class VideoListActivity extends j_2 {
             @Override
             public boolean onQueryTextSubmit(String str) {
                 // drop cached item views before the list is filtered
-                recyclerView.getRecycledViewPool().a();
-                adapter.new VideoFilter().filter(str);
+                recyclerView.getRecycledViewPool().clear();
+                adapter.getFilter().filter(str);
                 // Returning false leaves the SearchView to run its own default handling as well.
                 return false;
             }
@@ -151,8 +151,8 @@ public class VideoListActivity extends j_2 {
             @Override
             public boolean onQueryTextChange(String str) {
                 // drop cached item views before the list is filtered
-                recyclerView.getRecycledViewPool().a();
-                adapter.new VideoFilter().filter(str);
+                recyclerView.getRecycledViewPool().clear();
+                adapter.getFilter().filter(str);
                 return false;
             }
         });
@@ -212,7 +212,7 @@ public class VideoListActivity extends j_2 {
     public final void setSortOrder(int order) {
         prefsManager.preferences.edit().putInt("sort_order", order).commit();
         videoList = videoRepository.getVideos(folderId, order);
-        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setAdapter(this.adapter = new VideoAdapter(this, videoList, new ArrayList<>(videoList), screenWidth, true, "video"));
     }
 
     @Override
@@ -276,7 +276,7 @@ public class VideoListActivity extends j_2 {
     }
 
     @Override
-    public boolean w() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
