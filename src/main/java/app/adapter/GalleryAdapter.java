@@ -51,7 +51,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Any type other than 1 maps to view type 2, so onCreateViewHolder throws only for a view
         // type this adapter never returns.
-        if (items.get(position).type == 1) {
+        if (items.get(position).viewType == 1) {
             return 1;
         }
         return 2;
@@ -93,7 +93,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // has finished.
                     AdManager.getInstance(activity).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                         @Override
-                        public void onFinish() {
+                        public void onFinished() {
                             activity.startActivity(intent);
                         }
                     });

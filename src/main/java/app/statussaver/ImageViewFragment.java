@@ -10,14 +10,14 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.altania.allstorystatussaver.R;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows the image at imagePath in a SubsamplingScaleImageView, which decodes large images in tiles
  * so they can be zoomed.
  */
 @SuppressLint("ValidFragment")
-public class ImageViewFragment extends BaseFragment {
+public class ImageViewFragment extends Fragment {
     public String imagePath;
 
     public ImageViewFragment(String imagePath) {

@@ -21,15 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.GalleryAdapter;
-import base.BaseFragment;
-import model.MediaItem;
+import androidx.fragment.app.Fragment;
+import app.model.MediaItem;
 
 /**
  * Grid of status images from the WhatsApp statuses folder, three per row, with full-row
  * placeholders between them.
  */
 @SuppressLint("ValidFragment")
-public class WallpaperImageFragment extends BaseFragment {
+public class WallpaperImageFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public GalleryAdapter imageAdapter;

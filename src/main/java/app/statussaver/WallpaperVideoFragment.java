@@ -30,15 +30,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.VideoAdapter;
-import base.BaseFragment;
-import model.MediaItem;
+import androidx.fragment.app.Fragment;
+import app.model.MediaItem;
 
 /**
  * Lists .mp4 files from the WhatsApp statuses folder with size, date and duration, plus a
  * placeholder (viewType 2) at every seventh position.
  */
 @SuppressLint("ValidFragment")
-public class WallpaperVideoFragment extends BaseFragment {
+public class WallpaperVideoFragment extends Fragment {
 
     public LinearLayout noVideoLayout;
     public RecyclerView recyclerView;

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.altania.allstorystatussaver.R;
 
-import app.compat.ActionModeActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +39,7 @@ import app.model.MediaItem;
  * Pages through the static images list, starting at the "position" extra. images must be set
  * before launch, because onCreate reads its size.
  */
-public class FullImageActivity extends ActionModeActivity {
+public class FullImageActivity extends AppCompatActivity {
     public int position;
     public static List<MediaItem> images;
 
@@ -244,7 +244,7 @@ public class FullImageActivity extends ActionModeActivity {
         super.onResume();
         try {
             BackgroundImages backgroundImages = new BackgroundImages(this);
-            this.getWindow().setBackgroundDrawableResource(backgroundImages.backgroundIds.get(backgroundImages.prefs.getInt("isBackground", 0)));
+            this.getWindow().setBackgroundDrawableResource(backgroundImages.backgroundIds.get(backgroundImages.preferences.getInt("isBackground", 0)));
         } catch (Exception ignore) { }
     }
 

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.altania.allstorystatussaver.R;
 
-import h.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.TabPagerAdapter;
 import app.ads2.BackgroundImages;
@@ -16,7 +16,7 @@ import app.ads2.BackgroundImages;
 /**
  * Two-tab status screen. The pages and their titles come from TabPagerAdapter.
  */
-public class WPStatusActivity extends j_2 {
+public class WPStatusActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
@@ -38,23 +38,23 @@ public class WPStatusActivity extends j_2 {
         setContentView(R.layout.activity_wpvideolist);
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Whatsapp status");
         // action bar: back arrow with the custom indicator
-        if (t() != null) {
-            t().q(true);
-            t().u(R.drawable.back);
-            t().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         viewPager = findViewById(R.id.wtViewPager);
         tabLayout = findViewById(R.id.wtTabLayout);
-        viewPager.setAdapter(new TabPagerAdapter(o(),this));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),this));
         // Runs after the adapter is set, so the tabs are built from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override
-    public boolean w() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
