@@ -130,7 +130,7 @@ public class WallpaperVideoFragment extends Fragment {
                             mediaModal.fileSize = formatFileSize(String.valueOf(file.length()));
                             mediaModal.date = new SimpleDateFormat("dd-MM-yyyy").format(Long.valueOf(file.lastModified()));
                             mediaModal.path = file.getAbsolutePath();
-                            mediaModal.name = file.getName();
+                            mediaModal.title = file.getName();
                             mediaModal.viewType = 1;
                             if (!file.exists()) {
                                 continue;

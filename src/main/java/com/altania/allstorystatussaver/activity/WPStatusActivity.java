@@ -38,8 +38,9 @@ public class WPStatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_wpvideolist);
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
-        setSupportActionBar(toolbar);
+        // Set before setSupportActionBar, or the activity label replaces it in onPostCreate.
         toolbar.setTitle("Whatsapp status");
+        setSupportActionBar(toolbar);
         // action bar: back arrow with the custom indicator
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
