@@ -3,6 +3,7 @@ package app.statussaver;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Scanner;
 
 import app.adapter.VideoAdapter;
 import app.ads.AdManager;
@@ -114,6 +117,10 @@ public class StatusTest {
     public void imageTabGridHasFullWidthAdRowsAndOpensTheViewer() throws Exception {
         for (int i = 0; i < 14; i++) put("p" + (char) ('a' + i) + (i % 2 == 0 ? ".jpg" : ".png"), 10);
         put("clip.mp4", 10);
+        // ads on (assets/ads.json): the tap goes through the interstitial step, which answers "no fill"
+        Context app = RuntimeEnvironment.getApplication();
+        String json = new Scanner(app.getAssets().open("ads.json")).useDelimiter("\\A").next();
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putString("response", json).commit();
         WPStatusActivity a = start();
         WallpaperImageFragment f = page(a, WallpaperImageFragment.class);
         RecyclerView.Adapter<?> adapter = f.recyclerView.getAdapter();
@@ -132,6 +139,7 @@ public class StatusTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = f.recyclerView.findViewHolderForAdapterPosition(8);
         holder.itemView.findViewById(R.id.wtsupImage).performClick();
+        assertEquals(1, AdManager.adShowStatus);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(FullImageActivity.class.getName(), next.getComponent().getClassName());
