@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.altania.allstorystatussaver.activity.ThemeListTest;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void settingsParsedFromResponse() {
+    public void settingsParsedFromResponse() throws Exception {
         assertEquals(1, AdManager.adShowStatus);
         assertEquals("9.0", AdManager.versionCode);
         assertEquals(3, AdManager.mainClickCountAd);
@@ -71,10 +72,10 @@ public class AdManagerTest {
         assertEquals("admob-app-open", ads.getAppOpenAdId());
 
         // a response without placements: the settings are kept, the ids stay as they were
-        AdManager.prefs.edit().putString("response", "{\"APP_SETTINGS\":" + "{\"app_gamezopLink\":\"\","
-                + "\"app_versionCode\":\"9.2\",\"app_dialogUpdateShowStatus\":0,\"app_dialogBeforeAdShow\":0,"
-                + "\"app_adShowStatus\":1,\"app_howShowAd\":1,\"app_adPlatformSequence\":\"Adx\",\"app_alernateAdShow\":\"Adx\","
-                + "\"app_mainClickCntSwAd\":2,\"app_innerClickCntSwAd\":2,\"banner_native_count\":\"7\",\"test_device_id\":\"\"}}").commit();
+        JSONObject response = new JSONObject(AdManager.prefs.getString("response", ""));
+        response.remove("PLACEMENT");
+        response.getJSONObject("APP_SETTINGS").put("app_versionCode", "9.2").put("app_howShowAd", 1);
+        AdManager.prefs.edit().putString("response", response.toString()).commit();
         List<String> loaded = new ArrayList<>();
         ads.fetchSettings(() -> loaded.add("settings"));
         assertEquals(Arrays.asList("settings"), loaded);
