@@ -3,7 +3,6 @@ package com.altania.allstorystatussaver.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoTest {
     File dir;
     String bucket;
@@ -54,6 +51,7 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         PrefsHolder.instance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         dir = new File(Environment.getExternalStorageDirectory(), "Camera");
         dir.mkdirs();
@@ -64,7 +62,7 @@ public class VideoTest {
             File f = new File(dir, names[i] + ".mp4");
             try (RandomAccessFile r = new RandomAccessFile(f, "rw")) { r.setLength(size[i]); }
             ContentValues v = new ContentValues();
-            v.put("_data", f.getPath()); v.put("_size", size[i]); v.put("datetaken", taken[i]); v.put("duration", duration[i]);
+            v.put("_data", f.getPath()); v.put("_size", size[i]); v.put("datetaken", 1699963200000L + taken[i]); v.put("duration", duration[i]);
             RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
         }
     }
@@ -100,6 +98,29 @@ public class VideoTest {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, "_data=?", new String[]{path}, null)) {
             return c.getCount();
         }
+    }
+
+    @Test
+    public void mainIconsSwitchPagesMenuAndBack() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.ivVideos).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, a.viewPager.getCurrentItem());
+        assertEquals(R.drawable.video_sel, shadowOf(a.videosIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.folder_unsel, shadowOf(a.folderIcon.getDrawable()).getCreatedFromResId());
+        a.findViewById(R.id.ivWhatsapp).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(WPStatusActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(a).clickMenuItem(R.id.rate);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+        shadowOf(a).clickMenuItem(R.id.share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        a.onBackPressed();
+        assertEquals(0, a.viewPager.getCurrentItem());
+        assertEquals(R.drawable.folder_sel, shadowOf(a.folderIcon.getDrawable()).getCreatedFromResId());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -148,7 +169,7 @@ public class VideoTest {
         assertEquals("b.mp4", ((TextView) d.findViewById(R.id.name)).getText().toString());
         assertEquals("00:01", ((TextView) d.findViewById(R.id.duration)).getText().toString());
         assertEquals(new File(dir, "b.mp4").getPath(), ((TextView) d.findViewById(R.id.location)).getText().toString());
-        assertEquals("Jan 01, 1970", ((TextView) d.findViewById(R.id.date)).getText().toString());
+        assertEquals("Nov 14, 2023", ((TextView) d.findViewById(R.id.date)).getText().toString());
         popup(a, 1, R.id.share);
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
