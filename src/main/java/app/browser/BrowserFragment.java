@@ -53,9 +53,9 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ads.AdManager;
 import app.callbacks.BrowserNavigator;
 import app.dialogs.InfoDialog;
-import app.network.VimeoApi;
-import app.tabs.BrowserTab;
-import app.vimeo.DownloadItem;
+import app.util.VimeoApi;
+import app.browser.tabs.BrowserTab;
+import app.browser.model.DownloadItem;
 import app.vimeo.VimeoConfig;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -134,7 +134,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // homePageLayout and stopRefreshButton.
         initViews1(rootView);
         // There are three cases: no tab list yet, an empty list, or existing tabs. The first two
-        // create one blank tab and show the home page.
+        // create one blank tab and show the home page, unless a new tab is asked for.
+        boolean newTabAsked = args != null && args.getBoolean("addNewTab", false);
+        if (BrowserMainActivity.tabs == null && newTabAsked) BrowserMainActivity.tabs = new ArrayList<>();
         if (BrowserMainActivity.tabs == null) {
             BrowserMainActivity.tabs = new ArrayList<>();
             BrowserMainActivity.tabs.add(createBrowserTab());
@@ -143,7 +145,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             webViewContainer.setVisibility(View.GONE);
             homePageLayout.setVisibility(View.VISIBLE);
             showHomePage();
-        } else if (BrowserMainActivity.tabs.size() == 0) {    // no tab left in the list
+        } else if (BrowserMainActivity.tabs.size() == 0 && !newTabAsked) {    // no tab left in the list
             webViewContainer.removeView(webView);
             webView = createBrowserTab();
             BrowserMainActivity.tabs.add(webView);
@@ -385,7 +387,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     }
     public void onPrepareOptionsMenu(Menu menu) {
         if(webView!=null) {
-           if (webView.getSettings().getUserAgentString() == "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1") {
+           if ("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1".equals(webView.getSettings().getUserAgentString())) {
                MenuItem desktopSite = menu.findItem(R.id.nav_browser_desktop_version);
                desktopSite.setChecked(true);
            }
@@ -606,10 +608,10 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             @Override
             public void onClick(View view) {
 
-                // The page loads only from onFinish, once the ad step has completed.
+                // The page loads only from onFinished, once the ad step has completed.
                 AdManager.getInstance(getActivity()).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                     @Override
-                    public void onFinish() {
+                    public void onFinished() {
                         loadUrlAndShow("https://www.facebook.com/");
                     }
                 });
@@ -622,7 +624,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                 AdManager.getInstance(getActivity()).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                     @Override
-                    public void onFinish() {
+                    public void onFinished() {
                         loadUrlAndShow("https://www.instagram.com/");
                     }
                 });
@@ -634,7 +636,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                 AdManager.getInstance(getActivity()).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                     @Override
-                    public void onFinish() {
+                    public void onFinished() {
                         loadUrlAndShow("https://vimeo.com/watch/");
                     }
                 });
@@ -732,6 +734,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      */
     public class VimeoConfigTask extends AsyncTask {
         public ProgressDialog progressDialog;
+        public final BrowserFragment browser = BrowserFragment.this;
 
         @Override
         public Object doInBackground(Object[] params)

@@ -24,52 +24,55 @@ import app.browser.ui.TabAdapter;
 import com.altania.allstorystatussaver.R;
 import com.altania.allstorystatussaver.browser.Activities.BrowserMainActivity;
 
-import x0.c0_2;
-import x0.m0_2;
-import x0.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Shows the open tabs in a grid. Each menu action swaps this fragment for a new BrowserFragment.
  */
-public class ChooseTabsFragment extends m_2{
+public class ChooseTabsFragment extends Fragment{
 
     public RecyclerView tabsList;
     public BroadcastReceiver receiver;
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.browser_fragment_choose_tabs,container,false);
 
         // this fragment has an options menu
-        F0(true);
+        setHasOptionsMenu(true);
         // this fragment has an options menu
-        F0(true);
+        setHasOptionsMenu(true);
 
         // set up action bar
-        h.a_2 actionBar = ((h.j_2)k()).t();
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         // change the background of the action bar
-        actionBar.n(new ColorDrawable(Color.TRANSPARENT));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // if the action bar is hidden - show it
-        if (!actionBar.h()){
-            actionBar.y();
+        if (!actionBar.isShowing()){
+            actionBar.show();
         }
         // remove the back button
-        actionBar.s(false);
-        actionBar.t(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(true);
         // change the title of the action bar
-        actionBar.w("Choose Tab");
-        actionBar.r(false);
+        actionBar.setTitle("Choose Tab");
+        actionBar.setDisplayShowCustomEnabled(false);
 
         tabsList = rootView.findViewById(R.id.rv_tab_chooser);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // numOfColumns sets the grid width, so tabs appear two per row.
-        tabsList.setItemAnimator(new g1.k_2());
+        tabsList.setItemAnimator(new DefaultItemAnimator());
         // set the number o tabs in line
         int numOfColumns = 2;
-        tabsList.setLayoutManager(new GridLayoutManager(n(), numOfColumns));
+        tabsList.setLayoutManager(new GridLayoutManager(getContext(), numOfColumns));
         tabsList.setAdapter(new TabAdapter(BrowserMainActivity.tabs));
         // scroll to the selected tab
-        tabsList.m0(BrowserMainActivity.selectedTab);
+        tabsList.scrollToPosition(BrowserMainActivity.selectedTab);
 
         // A "tabChoosed" broadcast replaces this fragment in fragment_container with a fresh
         // BrowserFragment, using the enter and exit animations.
@@ -77,32 +80,32 @@ public class ChooseTabsFragment extends m_2{
             @Override
             public void onReceive(Context context, Intent intent) {
                 // load fragment
-                c0_2 fm = k().o();
-                m0_2 ft = new x0.a_2(fm);
-                ft.i(R.anim.enter, R.anim.exit);
-                ft.h(R.id.fragment_container, new BrowserFragment());
-                ft.c();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.enter, R.anim.exit);
+                ft.replace(R.id.fragment_container, new BrowserFragment());
+                ft.commit();
             }
         };
         // This registration is undone in X(); the two must stay paired so the receiver is
         // released.
-        k().registerReceiver(receiver, new IntentFilter("tabChoosed"));
+        getActivity().registerReceiver(receiver, new IntentFilter("tabChoosed"));
 
         return rootView;
     }
 
     @Override
-    public void X() {
-        k().unregisterReceiver(receiver);
-        H = true;
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     @Override
-    public boolean f0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        c0_2 fm;
-        m0_2 ft;
-        m_2 fragment;
+        FragmentManager fm;
+        FragmentTransaction ft;
+        Fragment fragment;
 
         // Unknown item ids match no case and do nothing.
         switch (item.getItemId()){
@@ -115,12 +118,12 @@ public class ChooseTabsFragment extends m_2{
                 // Only this path passes addNewTab; the other replacements give BrowserFragment no
                 // arguments.
                 bundle.putBoolean("addNewTab", true);
-                fragment.D0(bundle);
-                fm = k().o();
-                ft = new x0.a_2(fm);
-                ft.i(R.anim.enter, R.anim.exit);
-                ft.h(R.id.fragment_container, fragment);
-                ft.c();
+                fragment.setArguments(bundle);
+                fm = getActivity().getSupportFragmentManager();
+                ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.enter, R.anim.exit);
+                ft.replace(R.id.fragment_container, fragment);
+                ft.commit();
                 break;
 
             case R.id.nav_choose_tabs_add_close_all:
@@ -129,11 +132,11 @@ public class ChooseTabsFragment extends m_2{
                 // tabs is now empty, so selectedTab 0 refers to no entry until a tab is added.
                 BrowserMainActivity.selectedTab = 0;
                 // load fragment
-                fm = k().o();
-                ft = new x0.a_2(fm);
-                ft.i(R.anim.enter, R.anim.exit);
-                ft.h(R.id.fragment_container, new BrowserFragment());
-                ft.c();
+                fm = getActivity().getSupportFragmentManager();
+                ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.enter, R.anim.exit);
+                ft.replace(R.id.fragment_container, new BrowserFragment());
+                ft.commit();
                 break;
 
             case R.id.nav_choose_tabs_add_close_all_except_current:
@@ -146,11 +149,11 @@ public class ChooseTabsFragment extends m_2{
                 // The kept tab is now the only entry, at index 0.
                 BrowserMainActivity.selectedTab = 0;
                 // load fragment
-                fm = k().o();
-                ft = new x0.a_2(fm);
-                ft.i(R.anim.enter, R.anim.exit);
-                ft.h(R.id.fragment_container, new BrowserFragment());
-                ft.c();
+                fm = getActivity().getSupportFragmentManager();
+                ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.enter, R.anim.exit);
+                ft.replace(R.id.fragment_container, new BrowserFragment());
+                ft.commit();
                 break;
         }
 
@@ -158,7 +161,7 @@ public class ChooseTabsFragment extends m_2{
     }
 
     @Override
-    public void V(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // set the menu items
         inflater.inflate(R.menu.choose_tabs_options_menu, menu);
     }

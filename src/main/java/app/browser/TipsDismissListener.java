@@ -23,6 +23,6 @@ public class TipsDismissListener implements View.OnClickListener{
         dialog.dismiss();
         // Saves tips_seen_key as true in the down_pref file in private mode (0); apply() writes in
         // the background.
-        browser.k().getSharedPreferences(browser.B().getString(R.string.down_pref), 0).edit().putBoolean(browser.B().getString(R.string.tips_seen_key),true).apply();
+        browser.getActivity().getSharedPreferences(browser.getResources().getString(R.string.down_pref), 0).edit().putBoolean(browser.getResources().getString(R.string.tips_seen_key),true).apply();
     }
 }

@@ -52,12 +52,12 @@ public class UrlEditorListener implements TextView.OnEditorActionListener{
                         // The home page is hidden only on the first load; later loads leave the
                         // layout as it is.
                         browser.homePageLayout.setVisibility(View.GONE);
-                        ((h.j_2) browser.k()).t().y();
+                        ((androidx.appcompat.app.AppCompatActivity) browser.getActivity()).getSupportActionBar().show();
                         BrowserFragment.webView.requestFocus();
                     }
                 }
             } else {
-                Snackbar.h(v,"No Internet Connection",Snackbar.LENGTH_SHORT).i();
+                Snackbar.make(v,"No Internet Connection",Snackbar.LENGTH_SHORT).show();
             }
             // Reached on every GO, even on the empty-input and offline paths, so the keyboard
             // always closes and the action is consumed.

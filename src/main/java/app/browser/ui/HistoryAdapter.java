@@ -21,7 +21,7 @@ import com.altania.allstorystatussaver.browser.Activities.HistoryActiivity;
 import java.util.ArrayList;
 
 import database.HistoryDbHelper;
-import model.HistoryEntry;
+import history.HistoryEntry;
 
 /**
  * Shows history entries mixed with date headers; an entry titled "Date" is a header row. Selection
@@ -131,9 +131,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                   db.delete("HistoryTable", selection, selectionArgs);
 
                   items.remove(position);
-                  c.d(position, 1);
+                  notifyItemRangeRemoved(position, 1);
                   int size = items.size();
-                  c.c(position,size);
+                  notifyItemRangeChanged(position,size);
               }
           });
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.altania.allstorystatussaver.R;
 
-import h.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads2.BackgroundImages;
 import app.browser.ui.HistoryAdapter;
@@ -38,7 +38,7 @@ import java.util.Iterator;
  * Browsing history grouped by day, with multi-select deletion through an action mode. Selection
  * state is static, so it outlives any one instance; onDestroyActionMode resets it.
  */
-public class HistoryActiivity extends j_2 implements ActionMode.Callback, View.OnLongClickListener {
+public class HistoryActiivity extends AppCompatActivity implements ActionMode.Callback, View.OnLongClickListener {
 
     public static ArrayList<HistoryEntry> selectedItems = new ArrayList<>();
     public static int selectedCount = 0;
@@ -67,10 +67,10 @@ public class HistoryActiivity extends j_2 implements ActionMode.Callback, View.O
         recyclerView = findViewById(R.id.rv_history);
         emptyView = findViewById(R.id.history_empty_view_container);
         // action bar: back arrow, title and transparent background
-        t().q(true);
-        t().w("Browsing History");
-        t().n(new ColorDrawable(Color.TRANSPARENT));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Browsing History");
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         ArrayList<HistoryEntry> arrayList = new ArrayList<>();
@@ -159,7 +159,7 @@ public class HistoryActiivity extends j_2 implements ActionMode.Callback, View.O
                 }
                 Toast.makeText(this, "Today's History Cleared", Toast.LENGTH_SHORT).show();
                 // notify the adapter's observers that the data changed
-                historyAdapter.c.b();
+                historyAdapter.notifyDataSetChanged();
                 if (!historyItems.isEmpty() && historyItems != null) {
                     emptyView.setVisibility(View.GONE);
                 } else if (!emptyView.isShown()) {
@@ -177,7 +177,7 @@ public class HistoryActiivity extends j_2 implements ActionMode.Callback, View.O
             } else {
                 Toast.makeText(this, "History Cleared", Toast.LENGTH_SHORT).show();
                 historyItems.clear();
-                historyAdapter.c.b();
+                historyAdapter.notifyDataSetChanged();
                 if (!historyItems.isEmpty() && historyItems != null) {
                     emptyView.setVisibility(View.GONE);
                 } else if (!emptyView.isShown()) {
@@ -189,10 +189,10 @@ public class HistoryActiivity extends j_2 implements ActionMode.Callback, View.O
     }
 
     @Override
-    public boolean w() {
+    public boolean onSupportNavigateUp() {
         startActivity(new Intent(HistoryActiivity.this, BrowserMainActivity.class));
         finish();
-        return super.w();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class HistoryActiivity extends j_2 implements ActionMode.Callback, View.O
     public final void startSelectionMode() {
         actionMode = startActionMode(HistoryActiivity.this);
         actionMode.setTitle("0 Selected");
-        historyAdapter.c.b();
+        historyAdapter.notifyDataSetChanged();
         selectionMode = true;
     }
 
@@ -238,7 +238,7 @@ public class HistoryActiivity extends j_2 implements ActionMode.Callback, View.O
                 }
                 selectedCount = selectedItems.size();
                 updateSelectionTitle();
-                historyAdapter.c.b();
+                historyAdapter.notifyDataSetChanged();
                 break;
             case R.id.nav_action_completed_download_delete:
                 String msg = "Please, select some items first to delete";
@@ -256,7 +256,7 @@ public class HistoryActiivity extends j_2 implements ActionMode.Callback, View.O
                                 );
                         historyItems.remove(historyEntry);
                     }
-                    historyAdapter.c.b();
+                    historyAdapter.notifyDataSetChanged();
                     // Finishing the action mode runs onDestroyActionMode, which clears the
                     // selection and shows the empty view if nothing is left.
                     actionMode.finish();
@@ -273,7 +273,7 @@ public class HistoryActiivity extends j_2 implements ActionMode.Callback, View.O
         selectionMode = false;
         selectedItems.clear();
         selectedCount = 0;
-        historyAdapter.c.b();
+        historyAdapter.notifyDataSetChanged();
         if (historyItems.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         }

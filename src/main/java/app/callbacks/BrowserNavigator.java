@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * What the browser screen is to its helpers; nothing calls through this type.
+ */
+public interface BrowserNavigator {
+}

@@ -1,0 +1,17 @@
+package com.altania.allstorystatussaver.browser.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The history entry of the bottom navigation: brings up the history screen.
+ */
+public class BrowserHistoryFragment extends Fragment {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivity(new Intent(getActivity(), HistoryActiivity.class));
+    }
+}
