@@ -1,26 +1,23 @@
 package app.browser;
 
+import static com.altania.allstorystatussaver.browser.Service.Downloader_service.*;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
+import android.os.*;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.altania.allstorystatussaver.browser.Service.Downloader_service;
+import com.sun.net.httpserver.*;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import org.robolectric.*;
+
+import java.io.*;
+import java.net.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** A loopback HTTP server for the download tests: serves byte arrays by path and honours "Range: bytes=N-". */
@@ -36,10 +33,22 @@ public class FileServer {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        for (List<?> rows : Arrays.asList(urls, downloadIds, fileNames, totalSizes, statuses, progresses, pauseRequested, downloadingFiles)) rows.clear();
+        activeDownloads = 0;
     }
 
     public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** Starts Downloader_service as the browser does. */
+    public void download(String path, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Downloader_service.class).putExtra("key", url(path));
+        Robolectric.buildService(Downloader_service.class, name == null ? intent : intent.putExtra("videoName", name)).create().startCommand(0, 1);
+    }
+
+    public static File dir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DOWNLOADER");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -66,15 +75,9 @@ public class FileServer {
 
     /** Runs the main looper, 10 ms of its clock at a time, until the condition holds (fails after 10 s). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; LockSupport.parkNanos(10_000_000)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
         }
         fail("timed out");
     }
