@@ -98,7 +98,8 @@ public class InProgressTest {
         assertEquals(Arrays.asList("PAUSED"), statuses);
         assertEquals(Arrays.asList(true), pauseRequested);
         server.download("/b.mp4", null);
-        FileServer.await(() -> statuses.equals(Arrays.asList("PAUSED", "RUNNING")));
+        FileServer.await(() -> statuses.equals(Arrays.asList("PAUSED", "RUNNING")) && progresses.get(1) == 50
+                && view(0, R.id.play_btn_progress) != null && runningCount == 1);
 
         click(0, R.id.play_btn_progress);
         assertEquals("No. of Downloads Limit Reached !!!", ShadowToast.getTextOfLatestToast());
