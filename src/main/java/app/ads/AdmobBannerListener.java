@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Hears a one-off Admob banner: loaded hides the placeholder box, failed passes to the next platform. */
+/** Hears a one-off banner: loaded hides the placeholder box, failed passes to the next platform. */
 public class AdmobBannerListener extends j4.c_2 {
     public final AdManager manager;
     public final TextView boxView;

@@ -3,7 +3,7 @@ package app.ads;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Hears a one-off Admob native load that failed and passes to the next platform. */
+/** Hears a one-off native load that failed and passes to the next platform. */
 public class AdmobNativeAdListener extends j4.c_2 {
     public final AdManager manager;
     public final ViewGroup containerLayout;

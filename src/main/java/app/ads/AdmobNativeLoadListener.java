@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Hears a one-off Admob native ad that loaded and shows it in place of the placeholder box. */
+/** Hears a one-off native ad that loaded and shows it in place of the placeholder box. */
 public class AdmobNativeLoadListener implements x4.b_2.c_2 {
     public final AdManager manager;
     public final TextView boxView;

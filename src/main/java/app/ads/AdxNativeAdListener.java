@@ -3,20 +3,9 @@ package app.ads;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Hears a one-off Adx native load that failed and passes to the next platform. */
-public class AdxNativeAdListener extends j4.c_2 {
-    public final AdManager manager;
-    public final ViewGroup containerLayout;
-    public final TextView boxView;
-
+/** Hears a one-off Adx native load that failed; it acts as the Admob one does. */
+public class AdxNativeAdListener extends AdmobNativeAdListener {
     public AdxNativeAdListener(AdManager manager, ViewGroup containerLayout, TextView boxView) {
-        this.manager = manager;
-        this.containerLayout = containerLayout;
-        this.boxView = boxView;
-    }
-
-    @Override
-    public void c(j4.m_2 loadAdError) {
-        manager.nextNative(containerLayout, boxView);
+        super(manager, containerLayout, boxView);
     }
 }

@@ -1,24 +1,11 @@
 package app.ads;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Hears a one-off Adx native ad that loaded and shows it in place of the placeholder box. */
-public class AdxNativeLoadListener implements x4.b_2.c_2 {
-    public final AdManager manager;
-    public final TextView boxView;
-    public final ViewGroup containerLayout;
-
+/** Hears a one-off Adx native ad that loaded; it acts as the Admob one does. */
+public class AdxNativeLoadListener extends AdmobNativeLoadListener {
     public AdxNativeLoadListener(AdManager manager, TextView boxView, ViewGroup containerLayout) {
-        this.manager = manager;
-        this.boxView = boxView;
-        this.containerLayout = containerLayout;
-    }
-
-    @Override
-    public void a(x4.b_2 nativeAd) {
-        if (boxView != null) boxView.setVisibility(View.GONE);
-        new NativeAdRenderer(AdManager.activity).render(nativeAd, containerLayout);
+        super(manager, boxView, containerLayout);
     }
 }
