@@ -387,7 +387,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     }
     public void onPrepareOptionsMenu(Menu menu) {
         if(webView!=null) {
-           if ("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1".equals(webView.getSettings().getUserAgentString())) {
+           if (webView.getSettings().getUserAgentString() == "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1") {
                MenuItem desktopSite = menu.findItem(R.id.nav_browser_desktop_version);
                desktopSite.setChecked(true);
            }

@@ -87,7 +87,7 @@ public class ChooseTabsFragment extends Fragment{
                 ft.commit();
             }
         };
-        // This registration is undone in X(); the two must stay paired so the receiver is
+        // This registration is undone in onDestroyView(); the two must stay paired so the receiver is
         // released.
         getActivity().registerReceiver(receiver, new IntentFilter("tabChoosed"));
 

@@ -21,7 +21,7 @@ public class DownloadClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Starts the download under the item's name with this URL, then closes the dialog.
+        // Downloads the item's URL under the name passed in (the video's title), then closes the dialog.
         task.browser.startDownload(item.url, url);
         dialog.dismiss();
     }

@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altania.allstorystatussaver.R;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 
 import app.browser.ui.DownloadedFilesAdapter;
 import model.FileEntry;
@@ -38,9 +40,19 @@ public class DownloadedFragment extends Fragment {
     /** Reloads the list from the folder. */
     public void formatUrl() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DOWNLOADER");
-        File[] files = dir.listFiles((d, name) -> !name.endsWith(".temp"));
+        File[] files = dir.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File d, String name) {
+                return !name.endsWith(".temp");
+            }
+        });
         if (files == null) files = new File[0];
-        Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
         ArrayList<FileEntry> entries = new ArrayList<>();
         for (File file : files) entries.add(new FileEntry(file));
         list.setAdapter(new DownloadedFilesAdapter(getActivity(), this, entries));

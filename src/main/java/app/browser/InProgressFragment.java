@@ -77,7 +77,7 @@ public class InProgressFragment extends Fragment {
                 // A missing CODE reads as 0 and is ignored.
                 int code = intent.getIntExtra("CODE", 0);
                 if (code == 1){
-                    // CODE 1 calls the adapter's c.b(), and CODE 2 syncs the empty view with
+                    // CODE 1 calls the adapter's notifyDataSetChanged(), and CODE 2 syncs the empty view with
                     // activeDownloads.
                     progressAdapter.notifyDataSetChanged();
                 }else if (code == 2) {
@@ -92,7 +92,7 @@ public class InProgressFragment extends Fragment {
                 }
             }
         };
-        // This registration is undone in X(), so the two calls must stay paired.
+        // This registration is undone in onDestroyView(), so the two calls must stay paired.
         getActivity().registerReceiver(receiver,new IntentFilter("downloadServcAdapter_"));
 
         // check the download state after a short delay and show the empty view if needed
@@ -109,8 +109,8 @@ public class InProgressFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
     }
 

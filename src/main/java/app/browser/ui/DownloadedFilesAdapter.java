@@ -24,7 +24,7 @@ import java.util.List;
 import app.browser.DownloadedFragment;
 import model.FileEntry;
 
-/** Rows of downloaded files: a tap opens the file, the more button offers rename and delete. */
+/** Rows of downloaded files: a tap opens the file, the more button offers rename. */
 public class DownloadedFilesAdapter extends RecyclerView.Adapter<DownloadedFilesAdapter.Holder> {
 
     public final Activity activity;
@@ -47,8 +47,18 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter<DownloadedFiles
         final FileEntry entry = entries.get(position);
         holder.name.setText(entry.file.getName());
         holder.size.setText(Formatter.formatFileSize(activity, entry.file.length()));
-        holder.itemView.setOnClickListener(v -> open(entry));
-        holder.more.setOnClickListener(v -> showOptions(entry));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(entry);
+            }
+        });
+        holder.more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showOptions(entry);
+            }
+        });
     }
 
     @Override
@@ -67,24 +77,18 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter<DownloadedFiles
     void showOptions(final FileEntry entry) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.browser_downloaded_options);
-        dialog.findViewById(R.id.option_rename).setOnClickListener(v -> {
-            dialog.dismiss();
-            EditText nameInput = new EditText(activity);
-            String name = entry.file.getName();
-            nameInput.setText(name.substring(0, name.lastIndexOf(".")));
-            new AlertDialog.Builder(activity).setTitle("Rename").setView(nameInput)
-                    .setPositiveButton("Rename", new RenameFileClickListener(this, nameInput, entry))
-                    .setNegativeButton("Cancel", new DismissDialogClickListener(this)).show();
-            nameInput.post(new FocusEditTextRunnable(this, nameInput));
-        });
-        dialog.findViewById(R.id.option_delete).setOnClickListener(v -> {
-            dialog.dismiss();
-            new AlertDialog.Builder(activity).setTitle("Delete").setMessage("Delete " + entry.file.getName() + " ?")
-                    .setPositiveButton("Delete", (d, which) -> {
-                        entry.file.delete();
-                        fragment.formatUrl();
-                    })
-                    .setNegativeButton("Cancel", new DismissDialogClickListener(this)).show();
+        dialog.findViewById(R.id.option_rename).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                EditText nameInput = new EditText(activity);
+                String name = entry.file.getName();
+                nameInput.setText(name.substring(0, name.lastIndexOf(".")));
+                new AlertDialog.Builder(activity).setTitle("Rename").setView(nameInput)
+                        .setPositiveButton("Rename", new RenameFileClickListener(DownloadedFilesAdapter.this, nameInput, entry))
+                        .setNegativeButton("Cancel", new DismissDialogClickListener(DownloadedFilesAdapter.this)).show();
+                nameInput.post(new FocusEditTextRunnable(DownloadedFilesAdapter.this, nameInput));
+            }
         });
         dialog.findViewById(R.id.option_cancel).setOnClickListener(new DismissDialogListener(this, dialog));
         dialog.show();

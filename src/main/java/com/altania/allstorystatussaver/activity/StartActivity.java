@@ -31,7 +31,6 @@ import permission.PermissionCallback;
 import permission.PermissionRequester;
 
 import app.listeners.UpdateNotNowListener;
-import app.listeners.UpdateRateListener;
 
 import app.ads2.DismissClickListener;
 import app.ads2.RateClickListener;
@@ -78,7 +77,7 @@ public class StartActivity extends AppCompatActivity {
                 dialog.show();
 
                 dialog.findViewById(R.id.btnNotNow).setOnClickListener(new UpdateNotNowListener(this, dialog));
-                dialog.findViewById(R.id.btnRateNow).setOnClickListener(new UpdateRateListener(this, dialog));
+                dialog.findViewById(R.id.btnRateNow).setOnClickListener(new RateClickListener(dialog, this));
             }
         }
 

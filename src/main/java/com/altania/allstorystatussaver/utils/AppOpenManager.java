@@ -5,13 +5,18 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.altania.allstorystatussaver.activity.SplashActivity;
+
 import app.adrequest.AdRequest;
 import app.ads.AdManager;
+import app.ads2.FullScreenDismissCallback;
 import app.appopen.AppOpenLoader;
+
+import p5.mk;
 
 /**
  * Holds the app-open ad and its load callback, and tracks the activity in front (where a loaded
- * ad is shown).
+ * ad is shown, each time a screen other than the splash comes to the front).
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
@@ -47,7 +52,18 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-    @Override public void onActivityStarted(Activity activity) { currentActivity = activity; }
+    /** In front of every screen but the splash: shows a held ad, or fetches one. */
+    @Override public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+        if (isShowingAd || activity instanceof SplashActivity) return;
+        if (appOpenAd == null) {
+            fetchAd();
+            return;
+        }
+        mk ad = (mk) appOpenAd;
+        ad.b.c = new FullScreenDismissCallback(this);
+        ad.a.o1(new n5.b_2<>(activity), ad.b);
+    }
     @Override public void onActivityResumed(Activity activity) { currentActivity = activity; }
     @Override public void onActivityPaused(Activity activity) { }
     @Override public void onActivityStopped(Activity activity) { }

@@ -19,12 +19,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import app.adrequest.AdRequest;
 import app.ads.AdManager;
+import app.ads2.FullScreenDismissCallback;
+import app.appopen.AppOpenLoader;
+
+import com.altania.allstorystatussaver.utils.MyApp;
+
+import p5.mk;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -103,5 +115,33 @@ public class SplashTest {
         assertEquals(bundled, response());
         // not the first launch: the stored background stays
         assertEquals(4, PreferenceManager.getDefaultSharedPreferences(app).getInt("isBackground", 0));
+    }
+
+    /** Records the app-open requests instead of answering them. */
+    @Implements(AppOpenLoader.class)
+    public static class RecordingLoader {
+        static final List<String> requests = new ArrayList<>();
+
+        @Implementation
+        protected static void load(Context context, String unitId, AdRequest request, int orientation, l4.a_2.a_3 callback) {
+            requests.add(unitId);
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingLoader.class, instrumentedPackages = "app.appopen")
+    public void otherScreensFetchTheAppOpenAdOrShowTheHeldOne() throws Exception {
+        ThemeListTest.resetAds(true);
+        RecordingLoader.requests.clear();
+        Robolectric.buildActivity(ThemeListActivity.class).setup();
+        assertEquals(List.of("admob-app-open"), RecordingLoader.requests);
+
+        // a held ad is shown instead; once dismissed, the next one is fetched
+        mk held = new mk();
+        MyApp.appOpenManager.appOpenAd = held;
+        Robolectric.buildActivity(ThemeListActivity.class).setup();
+        assertTrue(held.b.c instanceof FullScreenDismissCallback);
+        held.b.c.a();
+        assertEquals(List.of("admob-app-open", "admob-app-open"), RecordingLoader.requests);
     }
 }

@@ -83,17 +83,4 @@ public class DownloadsActivityTest {
         assertFalse(new File(dir, "clip.mp4").exists());
         assertEquals("my-clip.mp4", row(0));
     }
-
-    @Test
-    public void deletesOnlyAfterConfirming() {
-        option(R.id.option_delete);
-        press(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(new File(dir, "clip.mp4").exists());
-
-        option(R.id.option_delete);
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(new File(dir, "clip.mp4").exists());
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertTrue(activity.findViewById(R.id.downloaded_empty).isShown());
-    }
 }
