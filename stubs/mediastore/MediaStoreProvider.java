@@ -43,6 +43,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        // as on the device, deleting a row deletes its file
+        try (Cursor rows = db.query("files", new String[]{"_data"}, selection, args, null, null, null)) {
+            while (rows.moveToNext()) if (rows.getString(0) != null) new File(rows.getString(0)).delete();
+        }
         int n = db.delete("files", selection, args);
         getContext().getContentResolver().notifyChange(uri, null);
         return n;

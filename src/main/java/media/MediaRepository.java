@@ -3,8 +3,6 @@ package media;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.text.format.DateUtils;
-import android.text.format.Formatter;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -12,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.MediaItem;
+import app.statussaver.VideoListFragment;
 
 /**
  * Reads one bucket's videos from MediaStore in one of the eight sort orders of VideoListActivity.
@@ -33,11 +32,13 @@ public class MediaRepository {
                 new String[]{"_data", "duration", "_size", "datetaken"}, "bucket_id=?", new String[]{bucketId}, ORDERS[order]);
         if (c == null) return list;
         while (c.moveToNext()) {
+            // the library's rules: files under 1000 bytes (or gone) are skipped
+            if (new File(c.getString(0)).length() < 1000) continue;
             MediaItem item = new MediaItem();
             item.path = c.getString(0);
             item.title = new File(item.path).getName();
-            item.duration = DateUtils.formatElapsedTime(c.getLong(1) / 1000);
-            item.fileSize = Formatter.formatFileSize(context, c.getLong(2));
+            item.duration = VideoListFragment.formatDuration(String.valueOf(c.getLong(1)));
+            item.fileSize = VideoListFragment.formatFileSize(c.getString(2));
             item.date = dateFormat.format(c.getLong(3));
             item.viewType = 1;
             list.add(item);

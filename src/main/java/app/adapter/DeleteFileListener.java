@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -8,14 +9,17 @@ import android.view.View;
 import java.io.File;
 
 /**
- * Removes a video both from the media store and from the list this holder belongs to.
+ * Removes a video both from the media store and from the list this holder belongs to, then
+ * closes the delete dialog.
  */
 public class DeleteFileListener implements View.OnClickListener {
 
     public final VideoAdapter.VideoHolder holder;
+    public final Dialog dialog;
 
-    public DeleteFileListener(VideoAdapter.VideoHolder holder) {
+    public DeleteFileListener(VideoAdapter.VideoHolder holder, Dialog dialog) {
         this.holder = holder;
+        this.dialog = dialog;
     }
 
     @Override
@@ -35,5 +39,6 @@ public class DeleteFileListener implements View.OnClickListener {
         holder.adapter.videos.remove(holder.position);
         holder.adapter.notifyItemRemoved(holder.position);
         holder.adapter.notifyItemRangeChanged(holder.position, holder.adapter.videos.size());
+        dialog.dismiss();
     }
 }

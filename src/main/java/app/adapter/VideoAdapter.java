@@ -137,6 +137,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     }
                     notifyDataSetChanged();
+                    delete.dismiss();
 
                     actionMode.finish();
                 }
@@ -360,7 +361,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     rename.setContentView(R.layout.dialog_delete);
                                     rename.getWindow().setLayout(-1, -2);
                                     rename.getWindow().setGravity(80);
-                                    rename.findViewById(R.id.ok).setOnClickListener(new DeleteFileListener(VideoHolder.this));
+                                    rename.findViewById(R.id.ok).setOnClickListener(new DeleteFileListener(VideoHolder.this, rename));
                                     rename.findViewById(R.id.cancel).setOnClickListener(new DismissDialogListener(VideoHolder.this, rename));
                                     rename.show();
 
@@ -469,6 +470,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         e.printStackTrace();
                                         break;
                                     }
+                                    break;
 
 
                                 case R.id.share:
@@ -476,7 +478,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                     final Intent share = new Intent(android.content.Intent.ACTION_SEND);
                                     share.setType("video/*");
-                                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(getOuter().videos.get(position).path));
+                                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getOuter().activity, getOuter().activity.getPackageName(), new File(getOuter().videos.get(position).path)));
+                                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // Both the text and the subject carry the title.
                                     share.putExtra(Intent.EXTRA_TEXT, getOuter().videos.get(position).title);
                                     share.putExtra(Intent.EXTRA_SUBJECT, getOuter().videos.get(position).title);

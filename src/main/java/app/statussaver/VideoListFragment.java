@@ -194,7 +194,7 @@ public class VideoListFragment extends Fragment implements
      * "01:05", 3725000 gives "01:02:05". str must parse as an int, or NumberFormatException is
      * thrown.
      */
-    public final String formatDuration(String str) {
+    public static String formatDuration(String str) {
 
         long time = Integer.parseInt(str);
 
@@ -216,7 +216,7 @@ public class VideoListFragment extends Fragment implements
      * decimals with trailing zeros dropped. 1536 gives "1.5 KB", 2048 gives "2 KB", 1572864 gives
      * "1.5 MB". Non-numeric input throws NumberFormatException.
      */
-    public final String formatFileSize(String str) {
+    public static String formatFileSize(String str) {
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         decimalFormat.setRoundingMode(RoundingMode.FLOOR);
         double d = Double.parseDouble(str) / 1024.0d;

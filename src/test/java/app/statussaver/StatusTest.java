@@ -109,6 +109,7 @@ public class StatusTest {
         assertTrue(n >= before && n <= after);
         assertEquals(1536, saved[0].length());
         assertEquals("Saved :" + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(f.activity).getNextStartedActivity());
         assertEquals(1, f.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                 "_data=?", new String[]{saved[0].getPath()}, null).getCount());
     }

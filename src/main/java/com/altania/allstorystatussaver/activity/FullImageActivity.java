@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.altania.allstorystatussaver.R;
@@ -155,7 +155,8 @@ public class FullImageActivity extends AppCompatActivity {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // Shares the path of the visible page, since onPageSelected keeps position
                 // current.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(images.get(position).path));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(FullImageActivity.this, getPackageName(), new File(images.get(position).path)));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.setType("image/*");
                 startActivity(Intent.createChooser(share, "Share with"));
             }

@@ -16,13 +16,16 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altania.allstorystatussaver.R;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.adapter.VideoAdapter;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -51,6 +55,8 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         PrefsHolder.instance = null;
+        // FileProvider caches its roots statically; each test has another storage folder
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         dir = new File(Environment.getExternalStorageDirectory(), "Camera");
@@ -124,10 +130,18 @@ public class VideoTest {
     }
 
     @Test
-    public void folderListsInEightStoredOrders() {
+    public void folderListsInEightStoredOrders() throws Exception {
+        // as in the library: a file under 1000 bytes is left out, sizes and lengths in its formats
+        File small = new File(dir, "e.mp4");
+        Files.write(small.toPath(), new byte[999]);
+        ContentValues v = new ContentValues();
+        v.put("_data", small.getPath()); v.put("_size", 999); v.put("datetaken", 1699963200009L); v.put("duration", 1000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
         VideoListActivity a = open();
         assertEquals("Camera", ((Toolbar) a.findViewById(R.id.toolbar2)).getTitle());
         assertEquals("_bdac", titles(a.adapter.videos));
+        assertEquals("3.9 KB", a.adapter.videos.get(3).fileSize);
+        assertEquals("00:03", a.adapter.videos.get(3).duration);
         Menu menu = ((Toolbar) a.findViewById(R.id.toolbar2)).getMenu();
         int[] ids = {R.id.dof, R.id.dulf, R.id.dusf, R.id.faz, R.id.fza, R.id.slf, R.id.ssf, R.id.dnf};
         String[] want = {"cadb", "dacb", "bcad", "abcd", "dcba", "acdb", "bdca", "bdac"};
@@ -174,10 +188,14 @@ public class VideoTest {
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("b.mp4", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("content://com.altania.allstorystatussaver/external/Camera/b.mp4", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         popup(a, 1, R.id.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("_dac", titles(a.adapter.videos));
         assertEquals(0, rows(new File(dir, "b.mp4").getPath()));
+        assertFalse(new File(dir, "b.mp4").exists());
     }
 
     @Test
@@ -213,6 +231,7 @@ public class VideoTest {
         row(a, 2).itemView.performLongClick();
         ad.actionModeCallback.onActionItemClicked(ad.actionMode, ad.actionMode.getMenu().findItem(R.id.delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("_bac", titles(ad.videos));
         assertEquals(0, rows(new File(dir, "d.mp4").getPath()));
     }
