@@ -352,6 +352,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             case R.id.nav_browser_history:
                 Intent intent = new Intent(context, HistoryActiivity.class);
                 startActivity(intent);
+                // the history screen starts its own browser when it leaves
+                getActivity().finish();
                 return false;
             case R.id.nav_browser_forward:
                 if (webView != null && webView.canGoForward())

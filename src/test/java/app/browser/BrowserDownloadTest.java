@@ -135,6 +135,9 @@ public class BrowserDownloadTest {
         VimeoApi.configHost = server.url("");
         offer("https://vimeo.com/12345");
         FileServer.await(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(android.R.id.title);
+        assertTrue(title.isShown());
+        assertEquals("My clip", title.getText().toString());
         ViewGroup rows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, rows.getChildCount());
         assertEquals("360p", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_pixel_quality)).getText().toString());

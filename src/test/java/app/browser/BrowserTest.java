@@ -187,6 +187,7 @@ public class BrowserTest {
         assertEquals("https://example.com/2", BrowserFragment.webView.getOriginalUrl());
         menu(R.id.nav_browser_history);
         assertEquals(HistoryActiivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
         menu(R.id.nav_browser_Home_page);
         assertEquals(View.VISIBLE, f.homePageLayout.getVisibility());
 

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.browser.*;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class BrowserMainTest {
 
@@ -69,9 +71,17 @@ public class BrowserMainTest {
     @Test
     public void bottomNavigationOpensEachScreen() {
         BrowserMainActivity a = start(new Intent());
+        // an item that isn't checked still shows its word (small or large label)
+        ArrayList<View> words = new ArrayList<>();
+        a.bottomNav.findViewsWithText(words, "Downloads", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(words.get(0).isShown() || words.get(1).isShown());
         a.bottomNav.setSelectedItemId(R.id.nav_history);
         assertTrue(shown(a) instanceof BrowserHistoryFragment);
         assertEquals(HistoryActiivity.class.getName(), started(a));
+        // the history screen starts its own browser: this one closes
+        assertTrue(a.isFinishing());
+        a = start(new Intent());
+        a.bottomNav.setSelectedItemId(R.id.nav_history);
         a.bottomNav.setSelectedItemId(R.id.nav_browser);
         assertTrue(shown(a) instanceof BrowserFragment);
         a.bottomNav.setSelectedItemId(R.id.nav_top_players);
@@ -94,6 +104,8 @@ public class BrowserMainTest {
 
         a.downloadedButton.performClick();
         assertEquals(DownloadsActivity.class.getName(), started(a));
+        // the five buttons share the row's width
+        assertTrue(a.findViewById(R.id.ivPlayer).getWidth() > 0);
         a.findViewById(R.id.ivPlayer).performClick();
         assertEquals(MainActivity.class.getName(), started(a));
         assertFalse(a.isFinishing());
