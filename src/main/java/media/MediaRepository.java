@@ -33,10 +33,11 @@ public class MediaRepository {
         if (c == null) return list;
         while (c.moveToNext()) {
             // the library's rules: files under 1000 bytes (or gone) are skipped
-            if (new File(c.getString(0)).length() < 1000) continue;
+            File file = new File(c.getString(0));
+            if (file.length() < 1000) continue;
             MediaItem item = new MediaItem();
             item.path = c.getString(0);
-            item.title = new File(item.path).getName();
+            item.title = file.getName();
             item.duration = VideoListFragment.formatDuration(String.valueOf(c.getLong(1)));
             item.fileSize = VideoListFragment.formatFileSize(c.getString(2));
             item.date = dateFormat.format(c.getLong(3));
