@@ -31,8 +31,10 @@ public class DeleteFileListener implements View.OnClickListener {
         // Deletes the media store row whose DATA column equals the absolute path, bound through
         // the "?" placeholder.
         contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", selection);
+        // A file that the media store didn't remove with its row, or that had no row, is deleted
+        // here.
         if (file.exists()) {
-            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", selection);
+            file.delete();
         }
         // The entry leaves the list first, so size() below already counts only the remaining
         // items.

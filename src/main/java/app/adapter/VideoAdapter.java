@@ -125,7 +125,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         Uri contentUri = MediaStore.Files.getContentUri("external");
                         contentResolver.delete(contentUri, "_data=?", strArr);
                         if (file.exists()) {
-                            contentResolver.delete(contentUri, "_data=?", strArr);
+                            file.delete();
                         }
                     }
                     // Walks backward so each removal does not shift indices still to be checked.
@@ -410,11 +410,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         if (!myDir.exists()) {
                                             myDir.mkdirs();
                                         }
-                                        // Milliseconds divided by 100000 change once every 100
-                                        // seconds; for example, 1700000050000 gives 17000000. Two
-                                        // saves in the same window get the same name, and
-                                        // FileOutputStream replaces the earlier copy.
-                                        long time = System.currentTimeMillis() / 100000;
+                                        // The name carries the save's time in milliseconds, so
+                                        // each save gets a file of its own.
+                                        long time = System.currentTimeMillis();
 
                                         String path = getOuter().videos.get(position).path;
                                         // Keeps the source extension with its dot, for example
@@ -423,18 +421,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         String extension = path.substring(path.lastIndexOf("."));
                                         File destFile = new File(myDir, "WhatsappVideo_" + time + extension);
 
-                                        FileInputStream in = new FileInputStream(getOuter().videos.get(position).path);
-                                        FileOutputStream out = new FileOutputStream(destFile);
-                                        byte[] buf = new byte[1024];
-                                        int len;
+                                        try (FileInputStream in = new FileInputStream(getOuter().videos.get(position).path);
+                                             FileOutputStream out = new FileOutputStream(destFile)) {
+                                            byte[] buf = new byte[1024];
+                                            int len;
 
-                                        // Copies in 1 KB chunks until read returns -1 at end of
-                                        // stream.
-                                        while ((len = in.read(buf)) > 0) {
-                                            out.write(buf, 0, len);
+                                            // Copies in 1 KB chunks until read returns -1 at end of
+                                            // stream; both streams close on every path.
+                                            while ((len = in.read(buf)) > 0) {
+                                                out.write(buf, 0, len);
+                                            }
                                         }
-                                        in.close();
-                                        out.close();
 
                                         if (!destFile.exists()) {
                                             Toast.makeText(getOuter().activity, "Save Failed,Please try again !", Toast.LENGTH_SHORT).show();
@@ -468,6 +465,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getOuter().activity, "Save Failed,Please try again !", Toast.LENGTH_SHORT).show();
                                         break;
                                     }
                                     break;

@@ -22,19 +22,22 @@ public class VideoFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence charSequence) {
 
+        // Runs on a worker thread, so the shown list is left alone here; publishResults installs
+        // the result on the main thread.
         String charString = charSequence.toString();
+        List<MediaItem> result;
         if (charString.isEmpty()) {
-            adapter.videos = adapter.allVideos;
+            result = adapter.allVideos;
         } else {
             ArrayList<MediaItem> filteredList = new ArrayList<>();
             for (MediaItem items : adapter.allVideos) {
                 if (items.title.toLowerCase().contains(charString.toLowerCase()))
                     filteredList.add(items);
             }
-            adapter.videos = filteredList;
+            result = filteredList;
         }
         FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.videos;
+        filterResults.values = result;
 
         return filterResults;
     }

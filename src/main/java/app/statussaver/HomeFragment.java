@@ -58,6 +58,7 @@ public class HomeFragment extends Fragment {
         while (query.moveToNext()) {
             linkedHashSet.add(query.getString(0));
         }
+        query.close();
 
         ArrayList arrayList = new ArrayList(linkedHashSet);
         String[] strArr = new String[]{"bucket_display_name", "_data", "bucket_id"};
@@ -76,6 +77,7 @@ public class HomeFragment extends Fragment {
                 wtsupFolderModal.viewType = 1;
                 arrayList2.add(wtsupFolderModal);
             }
+            query2.close();
         }
         if (arrayList2.size() > 0) {
             // Insert a placeholder item (view type 2) at every seventh position
@@ -92,6 +94,7 @@ public class HomeFragment extends Fragment {
             }
             FolderAdapter folderAdapter = new FolderAdapter(mainMediaFragment.getActivity(), arrayList2, i);
             mainMediaFragment.recyclerView.setAdapter(folderAdapter);
+            mainMediaFragment.noVideoLayout.setVisibility(View.GONE);
         } else {
             // Shown only when no bucket has a video.
             mainMediaFragment.noVideoLayout.setVisibility(View.VISIBLE);

@@ -20,12 +20,20 @@ import androidx.fragment.app.Fragment;
 public class ImageViewFragment extends Fragment {
     public String imagePath;
 
+    /** Used when the framework re-creates the fragment; the path comes back from the arguments. */
+    public ImageViewFragment() {
+    }
+
     public ImageViewFragment(String imagePath) {
         this.imagePath = imagePath;
+        Bundle arguments = new Bundle();
+        arguments.putString("imagePath", imagePath);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        imagePath = getArguments().getString("imagePath");
         View inflate = layoutInflater.inflate(R.layout.fragment_view_image, viewGroup, false);
 
 

@@ -82,13 +82,14 @@ public class VideoListFragment extends Fragment implements
             @Override
             public void onPermissionDenied(ArrayList<String> arrayList) {
                 Toast.makeText(VideoListFragment.this.getActivity(), "Please allow permission", Toast.LENGTH_SHORT).show();
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onPermissionGranted() {
-                // Loader id 3 is also used by the refresh listener; this path loads only after
-                // both storage permissions are granted.
-                getActivity().getLoaderManager().initLoader(3, null, VideoListFragment.this);
+                // Loader id 3 loads only after both storage permissions are granted, and each
+                // grant, including a refresh's, runs a fresh query.
+                getActivity().getLoaderManager().restartLoader(3, null, VideoListFragment.this);
             }
         };
         FragmentActivity mActivity = getActivity();
@@ -99,9 +100,8 @@ public class VideoListFragment extends Fragment implements
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // initLoader reuses an existing loader with id 3 and redelivers its latest cursor
-                // instead of building a new one.
-                getActivity().getLoaderManager().initLoader(3, null, VideoListFragment.this);
+                // Asks for the permissions again; once granted, the loader queries anew.
+                builder.build().request();
             }
         });
 

@@ -37,6 +37,10 @@ public class WallpaperImageFragment extends Fragment {
     public Activity activity;
     public LinearLayout noImagesLayout;
 
+    /** Used when the framework re-creates the fragment; onAttach then sets the activity. */
+    public WallpaperImageFragment() {
+    }
+
     public WallpaperImageFragment(Activity activity) {
         this.activity = activity;
     }

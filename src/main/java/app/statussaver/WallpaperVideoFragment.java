@@ -48,6 +48,10 @@ public class WallpaperVideoFragment extends Fragment {
     public Activity activity;
     public int screenWidth;
 
+    /** Used when the framework re-creates the fragment; onAttach then sets the activity. */
+    public WallpaperVideoFragment() {
+    }
+
     public WallpaperVideoFragment(Activity activity) {
         this.activity = activity;
         // The activity passed in must already have a window, because its display width is read
@@ -135,8 +139,8 @@ public class WallpaperVideoFragment extends Fragment {
                             if (!file.exists()) {
                                 continue;
                             }
+                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             try {
-                                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 // getUriForFile uses the package name as the authority. It throws
                                 // if no FileProvider with that authority covers the file, and the
                                 // catch below then leaves the duration empty.
@@ -169,6 +173,7 @@ public class WallpaperVideoFragment extends Fragment {
                             } catch (Exception e) {
                                 // The video is still listed; only its duration is blank.
                                 mediaModal.duration = "";
+                                mediaMetadataRetriever.release();
                             }
                             videos.add(mediaModal);
                         }

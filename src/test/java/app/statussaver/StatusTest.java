@@ -100,9 +100,9 @@ public class StatusTest {
         Menu menu = popup.getMenu();
         assertTrue(menu.findItem(R.id.save).isVisible());
         assertFalse(menu.findItem(R.id.properties).isVisible());
-        long before = System.currentTimeMillis() / 100000;
+        long before = System.currentTimeMillis();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.findItem(R.id.save));
-        long after = System.currentTimeMillis() / 100000;
+        long after = System.currentTimeMillis();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/WhatsappStatus").listFiles();
         assertEquals(1, saved.length);
         long n = Long.parseLong(saved[0].getName().replaceAll("WhatsappVideo_(\\d+)\\.mp4", "$1"));
@@ -112,6 +112,10 @@ public class StatusTest {
         assertNull(shadowOf(f.activity).getNextStartedActivity());
         assertEquals(1, f.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                 "_data=?", new String[]{saved[0].getPath()}, null).getCount());
+        // a later save keeps the first copy
+        Thread.sleep(2);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.findItem(R.id.save));
+        assertEquals(2, saved[0].getParentFile().list().length);
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -123,6 +124,13 @@ public class VideoTest {
         f.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Please allow permission", ShadowToast.getTextOfLatestToast());
         assertNull(((HomeFragment) page(a, 0)).recyclerView.getAdapter());
+        // a refresh asks again and loads nothing without the permission
+        VideoListFragment all = (VideoListFragment) page(a, 1);
+        Object asked = shadowOf(a).getLastRequestedPermission();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(all.swipeRefreshLayout, "mListener")).onRefresh();
+        ShadowLooper.idleMainLooper();
+        assertNull(a.getLoaderManager().getLoader(3));
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
     }
 
     @Test

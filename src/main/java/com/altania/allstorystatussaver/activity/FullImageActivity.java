@@ -178,23 +178,23 @@ public class FullImageActivity extends AppCompatActivity {
                     long timeMillis = System.currentTimeMillis();
                     String imgPath = images.get(position).path;
                     // Keeps the extension with its dot, e.g. ".jpg". A path without a dot makes
-                    // substring throw, which the catch below absorbs.
+                    // substring throw, and the catch below reports the save as failed.
                     String imgFormat = imgPath.substring(imgPath.lastIndexOf("."));
-                    // timeMillis / 100000 changes every 100 seconds. Saves inside that window get
-                    // the same name, and the later copy replaces the earlier file.
-                    File mediaFile = new File(file, "WhatsappImage_" + (timeMillis / 100000) + imgFormat);
+                    // The name carries the save's time in milliseconds, so each save gets a file of
+                    // its own.
+                    File mediaFile = new File(file, "WhatsappImage_" + timeMillis + imgFormat);
 
-                    FileInputStream fileInputStream = new FileInputStream(images.get(position).path);
-                    FileOutputStream output = new FileOutputStream(mediaFile);
-                    byte[] buffer = new byte[1024];
+                    try (FileInputStream fileInputStream = new FileInputStream(images.get(position).path);
+                         FileOutputStream output = new FileOutputStream(mediaFile)) {
+                        byte[] buffer = new byte[1024];
 
-                    int size;
-                    // Copies in 1 KB chunks until read returns -1.
-                    while ((size = fileInputStream.read(buffer)) > 0) {
-                        output.write(buffer, 0, size);
+                        int size;
+                        // Copies in 1 KB chunks until read returns -1; both streams close on every
+                        // path.
+                        while ((size = fileInputStream.read(buffer)) > 0) {
+                            output.write(buffer, 0, size);
+                        }
                     }
-                    fileInputStream.close();
-                    output.close();
 
                     // Inserts the file into MediaStore so gallery apps can list it.
                     if (mediaFile.exists()) {
@@ -208,8 +208,8 @@ public class FullImageActivity extends AppCompatActivity {
                         Toast.makeText(FullImageActivity.this, "Save Failed,Please try again !", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    // Any failure is only logged and no toast is shown.
                     e.printStackTrace();
+                    Toast.makeText(FullImageActivity.this, "Save Failed,Please try again !", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -79,7 +79,8 @@ public class StatusTest {
 
     @Test
     public void statusScreenHasTitleUpAndTwoTabs() {
-        WPStatusActivity a = Robolectric.buildActivity(WPStatusActivity.class).setup().get();
+        // a rotation re-creates both tab pages
+        WPStatusActivity a = Robolectric.buildActivity(WPStatusActivity.class).setup().recreate().get();
         Toolbar toolbar = a.findViewById(R.id.toolbar2);
         assertEquals("Whatsapp status", toolbar.getTitle().toString());
         TabLayout tabs = a.findViewById(R.id.wtTabLayout);
@@ -110,9 +111,9 @@ public class StatusTest {
                 .findFragmentByTag("android:switcher:" + R.id.imageViewPager + ":3");
         assertEquals(list.get(3).path, page.imagePath);
 
-        long before = System.currentTimeMillis() / 100000;
+        long before = System.currentTimeMillis();
         a.findViewById(R.id.saveImage).performClick();
-        long after = System.currentTimeMillis() / 100000;
+        long after = System.currentTimeMillis();
         File[] saved = new File(ext, "DCIM/WhatsappStatus").listFiles();
         assertEquals(1, saved.length);
         long n = Long.parseLong(saved[0].getName().replaceAll("WhatsappImage_(\\d+)\\.jpg", "$1"));
@@ -121,6 +122,10 @@ public class StatusTest {
         assertEquals("Saved :" + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertEquals(1, a.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 "_data=?", new String[]{saved[0].getPath()}, null).getCount());
+        // a later save keeps the first copy
+        Thread.sleep(2);
+        a.findViewById(R.id.saveImage).performClick();
+        assertEquals(2, new File(ext, "DCIM/WhatsappStatus").list().length);
 
         a.findViewById(R.id.shareImage).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -132,6 +137,12 @@ public class StatusTest {
 
         a.findViewById(R.id.backArrow).performClick();
         assertTrue(a.isFinishing());
+
+        // a rotation re-creates the pages with their images
+        a = Robolectric.buildActivity(FullImageActivity.class, a.getIntent()).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.get(1).path, ((ImageViewFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.imageViewPager + ":1")).imagePath);
     }
 
     @Test

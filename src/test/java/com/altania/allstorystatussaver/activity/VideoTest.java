@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.adapter.VideoAdapter;
+import app.adapter.VideoFilter;
 import app.ads2.PrefsHolder;
 import app.model.MediaItem;
 import mediastore.MediaStoreProvider;
@@ -165,6 +166,10 @@ public class VideoTest {
     @Test
     public void searchFiltersAndTapOpensPlayerAtFullListIndex() throws Exception {
         VideoListActivity a = open();
+        // filtering (a worker thread) leaves the shown list to publishResults
+        List<MediaItem> shown = a.adapter.videos;
+        ((VideoFilter) a.adapter.getFilter()).performFiltering("c");
+        assertSame(shown, a.adapter.videos);
         search(a, "C.M", "c");
         row(a, 0).itemView.performClick();
         ShadowLooper.idleMainLooper();
