@@ -559,6 +559,9 @@ public class AdManager {
 
         if (interstitialQueue.size() != 0) {
             showInterstitial(interstitialQueue.get(0));
+        } else {
+            // Nothing left to show: the caller is released.
+            fireCallback();
         }
     }
 
@@ -692,19 +695,19 @@ public class AdManager {
                         adxInterstitial.b(new j4.l_2() {
                             public void c() {
                                 adxInterstitial = null;
-                                loadAdmobInterstitial(adxInterstitialId);
+                                new AdxInterstitialLoader(AdManager.this).run();
                             }
 
                             @Override
                             public void a() {
                                 fireCallback();
-                                loadAdmobInterstitial(adxInterstitialId);
+                                new AdxInterstitialLoader(AdManager.this).run();
                             }
 
                             @Override
                             public void b(j4.a_2 adError) {
                                 fireCallback();
-                                loadAdmobInterstitial(adxInterstitialId);
+                                new AdxInterstitialLoader(AdManager.this).run();
                             }
 
                         });
@@ -715,19 +718,19 @@ public class AdManager {
                 adxInterstitial.b(new j4.l_2() {
                     public void c() {
                         adxInterstitial = null;
-                        loadAdmobInterstitial(adxInterstitialId);
+                        new AdxInterstitialLoader(AdManager.this).run();
                     }
 
                     @Override
                     public void a() {
                         fireCallback();
-                        loadAdmobInterstitial(adxInterstitialId);
+                        new AdxInterstitialLoader(AdManager.this).run();
                     }
 
                     @Override
                     public void b(j4.a_2 adError) {
                         fireCallback();
-                        loadAdmobInterstitial(adxInterstitialId);
+                        new AdxInterstitialLoader(AdManager.this).run();
                     }
                 });
             }

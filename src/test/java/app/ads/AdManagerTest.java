@@ -1,10 +1,14 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -131,6 +138,35 @@ public class AdManagerTest {
         ads.requestInterstitial(callback, 1, "");
         assertEquals(1, released);
         assertEquals(4, shown.size());
+        // only platforms that aren't served here: released at once
+        mode(0, "Unity", "");
+        ads.requestInterstitial(callback, 1, "");
+        assertEquals(2, released);
+    }
+
+    /** Every interstitial load fills at once, as the ad network does. */
+    @Implements(t4.a_2.class)
+    public static class FilledLoads {
+        @Implementation
+        protected static void a(Context context, String unitId, j4.f_2 request, t4.b_2 callback) {
+            callback.b(new t4.a_2() {
+                @Override public void b(j4.l_2 callback) { }
+                @Override public void c(Activity activity) { }
+            });
+        }
+    }
+
+    @Test
+    @Config(shadows = FilledLoads.class, instrumentedPackages = "t4")
+    public void shownAdxInterstitialIsReloadedIntoItsOwnSlot() {
+        LoadedAd adx = new LoadedAd("Adx");
+        ads.adxInterstitial = adx;
+        ads.admobInterstitial = null;
+        ads.requestInterstitial(callback, 1, "Adx");
+        adx.showCallback.c();
+        assertNull(ads.admobInterstitial);
+        assertNotNull(ads.adxInterstitial);
+        assertNotSame(adx, ads.adxInterstitial);
     }
 
     @Test
