@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -326,7 +327,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 if(webView!=null) {
                     // When the tab already shows the home page, this returns true and does nothing
                     // else.
-                    if (!webView.getOriginalUrl().equals("about:blank")) {
+                    if (!"about:blank".equals(webView.getOriginalUrl())) {
                         webViewContainer.setVisibility(View.GONE);
                         homePageLayout.setVisibility(View.VISIBLE);
                         showHomePage();
@@ -468,7 +469,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             return fullUrl;
         }
         // not a web address: search for the typed text
-        return "https://www.google.com/search?q=" + url;
+        return "https://www.google.com/search?q=" + Uri.encode(url);
     }
     public BrowserTab createBrowserTab() {
         // Each tab is bound to the fragment that creates it.
@@ -713,13 +714,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (pendingPermissionUrl != null)
                     startDownload(pendingPermissionUrl,"");
-                else Toast.makeText(context, "Permition Denied", Toast.LENGTH_SHORT).show();
-            }
+            } else Toast.makeText(context, "Permition Denied", Toast.LENGTH_SHORT).show();
         }
     }
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,String key){
-        if(key.equals("HomePage")) {
-            homePageUrl = sharedPreferences.getString("HomePage",homePageUrl);
+        if(key.equals("HomePageKey")) {
+            homePageUrl = sharedPreferences.getString("HomePageKey",homePageUrl);
         }
     }
     public void hideKeyboard(EditText editTxt){

@@ -55,6 +55,7 @@ public class FileSizeTask extends AsyncTask {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     // Any response other than 200, or an IOException, leaves size at 0.
                     size = urlConnection.getContentLength();
+                    urlConnection.disconnect();
                 } else {
                     urlConnection.disconnect();
                 }

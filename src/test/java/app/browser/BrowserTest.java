@@ -18,6 +18,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -100,12 +101,12 @@ public class BrowserTest {
         assertTrue(a.getSupportActionBar().isShowing());
         go(search, "https://m.example.org/x?y=1");
         assertEquals("https://m.example.org/x?y=1", loaded());
-        go(search, "funny cats");
-        assertEquals("https://www.google.com/search?q=funny cats", loaded());
+        go(search, "cats & dogs #1");
+        assertEquals("https://www.google.com/search?q=cats%20%26%20dogs%20%231", loaded());
         offline();
         go(search, "example.net");
         assertTrue(snackbar());
-        assertEquals("https://www.google.com/search?q=funny cats", loaded());
+        assertEquals("https://www.google.com/search?q=cats%20%26%20dogs%20%231", loaded());
     }
 
     @Test
@@ -178,6 +179,10 @@ public class BrowserTest {
     public void optionsAndPopupMenus() {
         open();
         go(f.urlEditText, "example.com");
+        // a page not yet committed has no original URL: Home shows the home page
+        ReflectionHelpers.setField(shadowOf(BrowserFragment.webView), "originalUrl", null);
+        menu(R.id.nav_browser_Home_page);
+        assertEquals(View.VISIBLE, f.homePageLayout.getVisibility());
         menu(R.id.nav_browser_forward);
         assertEquals("Already on last page", toast());
         shadowOf(BrowserFragment.webView).pushEntryToHistory("https://example.com/1");

@@ -83,7 +83,7 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter<DownloadedFiles
                 dialog.dismiss();
                 EditText nameInput = new EditText(activity);
                 String name = entry.file.getName();
-                nameInput.setText(name.substring(0, name.lastIndexOf(".")));
+                nameInput.setText(name.contains(".") ? name.substring(0, name.lastIndexOf(".")) : name);
                 new AlertDialog.Builder(activity).setTitle("Rename").setView(nameInput)
                         .setPositiveButton("Rename", new RenameFileClickListener(DownloadedFilesAdapter.this, nameInput, entry))
                         .setNegativeButton("Cancel", new DismissDialogClickListener(DownloadedFilesAdapter.this)).show();

@@ -129,6 +129,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                   // Issue SQL statement.
                   db.delete("HistoryTable", selection, selectionArgs);
+                  db.close();
 
                   items.remove(position);
                   notifyItemRangeRemoved(position, 1);

@@ -32,14 +32,14 @@ public class RenameFileClickListener implements DialogInterface.OnClickListener{
             File currentFile = fileEntry.file;
             String directory = currentFile.getParent();
             // Keeps the old extension with its dot, so renaming "a.mp4" to "clip" gives
-            // "clip.mp4".
-            String fileExtension = currentFile.getName().substring(currentFile.getName().lastIndexOf("."));
+            // "clip.mp4"; a name with no dot has no extension to keep.
+            String fileExtension = currentFile.getName().contains(".") ? currentFile.getName().substring(currentFile.getName().lastIndexOf(".")) : "";
 
             File newFile = new File(directory, "" + "/" + newFileName + fileExtension);
-            currentFile.renameTo(newFile);
-
-            owner.fragment.formatUrl();
-            Toast.makeText( owner.activity, "renaming successful", Toast.LENGTH_SHORT).show();
+            if (currentFile.renameTo(newFile)) {
+                owner.fragment.formatUrl();
+                Toast.makeText( owner.activity, "renaming successful", Toast.LENGTH_SHORT).show();
+            } else Toast.makeText( owner.activity, "Rename Fail, Please try again", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText( owner.activity, "Empty name cannot be Applied", Toast.LENGTH_SHORT).show();
         }

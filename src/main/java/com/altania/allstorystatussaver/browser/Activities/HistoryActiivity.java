@@ -111,8 +111,8 @@ public class HistoryActiivity extends AppCompatActivity implements ActionMode.Ca
                 }
                 arrayList.add(new HistoryEntry(cursorInt, cursorString, cursorString2, currentHeaderDate));
             } while (query.moveToPrevious());
-            query.close();
         }
+        query.close();
         historyItems = arrayList;
         recyclerView.setHasFixedSize(true);
         historyAdapter = new HistoryAdapter(arrayList, this);
@@ -143,10 +143,16 @@ public class HistoryActiivity extends AppCompatActivity implements ActionMode.Ca
             startSelectionMode();
         } else if (itemId == R.id.nav_history_clear_today_history) {
             SQLiteDatabase writableDatabase = new HistoryDbHelper(this).getReadableDatabase();
-            String format = new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(Calendar.getInstance().getTimeInMillis()));
-            // date() on seconds since the epoch, hence the division by 1000, gives yyyy-MM-dd, the
-            // pattern formatted above. A result of 0 means no rows for today.
-            if (writableDatabase.delete("HistoryTable", "date(timeInMilliSeconds/1000, 'unixepoch') =?", new String[]{format}) != 0) {
+            // Today runs from local midnight to the next, in the time zone that the list's dates
+            // use. A result of 0 means no rows for today.
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            String start = String.valueOf(midnight.getTimeInMillis());
+            midnight.add(Calendar.DATE, 1);
+            if (writableDatabase.delete("HistoryTable", "timeInMilliSeconds >= ? AND timeInMilliSeconds < ?", new String[]{start, String.valueOf(midnight.getTimeInMillis())}) != 0) {
                 // list entries carry the date in the "MMM dd, yyyy" form
                 String today = new SimpleDateFormat("MMM dd, yyyy").format(Long.valueOf(Calendar.getInstance().getTimeInMillis()));
                 Iterator<HistoryEntry> iterator = historyItems.iterator();

@@ -120,7 +120,8 @@ public class BrowserMainTest {
         BrowserFragment browser = (BrowserFragment) shown(a);
         assertEquals(R.id.nav_browser, a.bottomNav.getSelectedItemId());
 
-        // a page, then the home page ("about:blank"): back shows the page again
+        // the home page ("about:blank"), pages, the home page again: back shows the last page
+        shadowOf(BrowserFragment.webView).pushEntryToHistory("about:blank");
         shadowOf(BrowserFragment.webView).pushEntryToHistory("https://example.com/1");
         shadowOf(BrowserFragment.webView).pushEntryToHistory("https://example.com/2");
         shadowOf(BrowserFragment.webView).pushEntryToHistory("about:blank");
@@ -130,6 +131,10 @@ public class BrowserMainTest {
         assertEquals(View.GONE, browser.homePageLayout.getVisibility());
         a.onBackPressed();
         assertEquals("https://example.com/1", BrowserFragment.webView.getOriginalUrl());
+        // back to the blank page shows the home page in its place
+        a.onBackPressed();
+        assertEquals(View.VISIBLE, browser.homePageLayout.getVisibility());
+        assertEquals(View.GONE, browser.webViewContainer.getVisibility());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());

@@ -82,5 +82,13 @@ public class DownloadsActivityTest {
         assertTrue(new File(dir, "my-clip.mp4").exists());
         assertFalse(new File(dir, "clip.mp4").exists());
         assertEquals("my-clip.mp4", row(0));
+
+        // a name with no dot has no extension to keep
+        new File(dir, "my-clip.mp4").renameTo(new File(dir, "notes"));
+        list = Robolectric.buildActivity(DownloadsActivity.class).setup().get().findViewById(R.id.downloaded_list);
+        option(R.id.option_rename);
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("memo");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(dir, "memo").exists());
     }
 }

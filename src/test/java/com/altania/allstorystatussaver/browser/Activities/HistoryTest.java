@@ -30,10 +30,10 @@ public class HistoryTest {
 
     @Before
     public void setUp() {
-        // the given "clear today" SQL compares UTC dates with the local date
+        // a zone whose date differs from the UTC date now: "today" is the local day
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         now = System.currentTimeMillis();
+        TimeZone.setDefault(TimeZone.getTimeZone(now / 3600000 % 24 >= 10 ? "Etc/GMT-14" : "Etc/GMT+12"));
         HistoryActiivity.selectionMode = false;
         HistoryActiivity.selectedItems.clear();
         HistoryActiivity.selectedCount = 0;
