@@ -113,6 +113,7 @@ public class HistoryActiivity extends AppCompatActivity implements ActionMode.Ca
             } while (query.moveToPrevious());
         }
         query.close();
+        dbHistoryHelper.close();
         historyItems = arrayList;
         recyclerView.setHasFixedSize(true);
         historyAdapter = new HistoryAdapter(arrayList, this);
