@@ -23,7 +23,7 @@ public class CircularProgressIndicator extends View {
     }
 
     /** Sets the progress to current out of max and redraws. */
-    public void f(double current, double max) {
+    public void setProgress(double current, double max) {
         this.current = current;
         this.max = max;
         invalidate();

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 import android.os.RemoteException;
@@ -67,15 +68,9 @@ public class AdManager {
     public ArrayList<String> interstitialQueue = new ArrayList<>();
     public Dialog progressDialog;
 
-    static {
-        new ArrayList<>();
-        new ArrayList<>();
-    }
-
     public AdManager(Activity splashActivity) {
-        new ArrayList<>();
         activity = splashActivity;
-        prefs = activity.getSharedPreferences(activity.getPackageName(), 0);
+        prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 
         // Settings come from a JSON string cached under "response" in preferences named after the
         // package. An empty cache leaves every static at its default.
@@ -226,9 +221,9 @@ public class AdManager {
         // Only one interstitial is held at a time. Success stores it and failure resets it to
         // null, so the next call tries again.
         if (admobInterstitial == null) {
-            j4.f_2.a_2 admob = new j4.f_2.a_2();
-            j4.f_2 hShAd = new j4.f_2(admob);
-            t4.a_2.a(activity, key, hShAd, new t4.b_2() {
+            j4.f_2.a_2 adRequestBuilder = new j4.f_2.a_2();
+            j4.f_2 adRequest = new j4.f_2(adRequestBuilder);
+            t4.a_2.a(activity, key, adRequest, new t4.b_2() {
                 @Override
                 public void b(Object o) {
                     admobInterstitial = (t4.a_2) o;
@@ -254,8 +249,8 @@ public class AdManager {
         admobBannerView.setAdSize(j4.g_2.n);
         admobBannerView.setAdUnitId(admobBannerId);
 
-        j4.f_2.a_2 admob = new j4.f_2.a_2();
-        j4.f_2 adRequest = new j4.f_2(admob);
+        j4.f_2.a_2 adRequestBuilder = new j4.f_2.a_2();
+        j4.f_2 adRequest = new j4.f_2(adRequestBuilder);
         admobBannerView.a(adRequest);
         admobBannerView.setAdListener(new j4.c_2() {
             @Override
@@ -290,8 +285,8 @@ public class AdManager {
         adxBannerView.setAdSize(j4.g_2.n);
         adxBannerView.setAdUnitId(adxBannerId);
 
-        j4.f_2.a_2 admob = new j4.f_2.a_2();
-        j4.f_2 adRequest = new j4.f_2(admob);
+        j4.f_2.a_2 adRequestBuilder = new j4.f_2.a_2();
+        j4.f_2 adRequest = new j4.f_2(adRequestBuilder);
         adxBannerView.a(adRequest);
         adxBannerView.setAdListener(new j4.c_2() {
             @Override
@@ -333,16 +328,16 @@ public class AdManager {
         e60 adapterCreator = new e60();
 
         ur loaderBuilder = new vq(clientBuilder, context, unitId, adapterCreator).d(context, false);
-        x4.b_2.c_2 cNativeL = new x4.b_2.c_2() {
+        x4.b_2.c_2 nativeAdLoadedListener = new x4.b_2.c_2() {
             @Override
-            public void a(x4.b_2 setNativeADId) {
-                admobNativeAd = setNativeADId;
+            public void a(x4.b_2 nativeAd) {
+                admobNativeAd = nativeAd;
                 admobNativeLoaded = true;
             }
         };
 
         try {
-            loaderBuilder.Y4(new j90(cNativeL));
+            loaderBuilder.Y4(new j90(nativeAdLoadedListener));
         } catch (RemoteException e) {
             t_2.x3("Failed to add google native ad listener", e);
         }
@@ -377,22 +372,22 @@ public class AdManager {
             t_2.x3("Failed to set AdListener.", e);
         }
 
-        j4.e_2 adLoader1;
+        j4.e_2 adLoader;
         try {
-            adLoader1 = new j4.e_2(context, loaderBuilder.b(), bq.a);
+            adLoader = new j4.e_2(context, loaderBuilder.b(), bq.a);
         } catch (RemoteException e) {
             t_2.m3("Failed to build AdLoader.", e);
             // If building the loader throws, a substitute loader is built so the load call below
             // still has a target, and the failure is only logged.
-            adLoader1 = new j4.e_2(context, new eu(new fu()), bq.a);
+            adLoader = new j4.e_2(context, new eu(new fu()), bq.a);
         }
 
-        rt rText = new rt();
-        rText.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        rt requestBuilder = new rt();
+        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        final st stText = new st(rText);
+        st request = new st(requestBuilder);
         try {
-            adLoader1.c.l0(adLoader1.a.a(adLoader1.b, stText));
+            adLoader.c.l0(adLoader.a.a(adLoader.b, request));
         } catch (RemoteException e) {
             t_2.m3("Failed to load ad.", e);
         }
@@ -411,16 +406,16 @@ public class AdManager {
         e60 adapterCreator = new e60();
 
         ur loaderBuilder = new vq(clientBuilder, context, unitId, adapterCreator).d(context, false);
-        x4.b_2.c_2 cNativeL = new x4.b_2.c_2() {
+        x4.b_2.c_2 nativeAdLoadedListener = new x4.b_2.c_2() {
             @Override
-            public void a(x4.b_2 setNativeADId) {
-                adxNativeAd = setNativeADId;
+            public void a(x4.b_2 nativeAd) {
+                adxNativeAd = nativeAd;
                 adxNativeLoaded = true;
             }
         };
 
         try {
-            loaderBuilder.Y4(new j90(cNativeL));
+            loaderBuilder.Y4(new j90(nativeAdLoadedListener));
         } catch (RemoteException e) {
             t_2.x3("Failed to add google native ad listener", e);
         }
@@ -455,20 +450,20 @@ public class AdManager {
             t_2.x3("Failed to set AdListener.", e);
         }
 
-        j4.e_2 adLoader1;
+        j4.e_2 adLoader;
         try {
-            adLoader1 = new j4.e_2(context, loaderBuilder.b(), bq.a);
+            adLoader = new j4.e_2(context, loaderBuilder.b(), bq.a);
         } catch (RemoteException e) {
             t_2.m3("Failed to build AdLoader.", e);
-            adLoader1 = new j4.e_2(context, new eu(new fu()), bq.a);
+            adLoader = new j4.e_2(context, new eu(new fu()), bq.a);
         }
 
-        rt rText = new rt();
-        rText.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        rt requestBuilder = new rt();
+        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        final st stText = new st(rText);
+        st request = new st(requestBuilder);
         try {
-            adLoader1.c.l0(adLoader1.a.a(adLoader1.b, stText));
+            adLoader.c.l0(adLoader.a.a(adLoader.b, request));
         } catch (RemoteException e) {
             t_2.m3("Failed to load ad.", e);
         }
@@ -477,7 +472,7 @@ public class AdManager {
 
     // ── Interstitial ─────────────────────────────────────────────────────────
 
-    public void requestInterstitial(AdFinishListener callback, int intercss_startmain, String adPlatform) {
+    public void requestInterstitial(AdFinishListener callback, int every, String adPlatform) {
         // The callback is stored before any early return so the ad listeners can reach it later
         // through fireCallback. Each early exit clears it after calling it, so it runs only once.
         pendingCallback = callback;
@@ -490,10 +485,10 @@ public class AdManager {
             return;
         }
         // Slot gate. interstitialCounter starts at -1, so the first call sees 0 and always shows.
-        // With intercss_startmain = 3, calls 1, 4 and 7 (counter 0, 3, 6) show an ad and the rest
+        // With every = 3, calls 1, 4 and 7 (counter 0, 3, 6) show an ad and the rest
         // return at once. A value of 0 skips the modulo entirely, so every call is a slot and
         // there is no division by zero.
-        if (intercss_startmain != 0 && interstitialCounter % intercss_startmain != 0) {
+        if (every != 0 && interstitialCounter % every != 0) {
             // Not our slot — show nothing, fire callback immediately
             if (callback != null) {
                 callback.onFinished();
@@ -615,15 +610,15 @@ public class AdManager {
             if (dialogBeforeAdShow == 1) {
                 progressDialog.show();
                 CircularProgressIndicator circular_progress_indicator_custom = dialogView.findViewById(R.id.circular_progress);
-                circular_progress_indicator_custom.f(0D, 100D);
+                circular_progress_indicator_custom.setProgress(0D, 100D);
                 // The countdown runs 1000 ms with 10 ms ticks. The progress value is
                 // millisUntilFinished / 10 using long division, so 1000 ms gives 100 and 500 ms
                 // gives 50, falling toward 0 on the 0..100 scale. The ad is shown only in
                 // onFinish, after the dialog is dismissed.
-                timer = new CountDownTimer(1000, 1 * 10) {
+                timer = new CountDownTimer(1000, 10) {
                     public void onTick(long millisUntilFinished) {
-                        double progress = (millisUntilFinished / 10) / 1;
-                        circular_progress_indicator_custom.f(progress, 100D);
+                        double progress = millisUntilFinished / 10;
+                        circular_progress_indicator_custom.setProgress(progress, 100D);
                     }
 
                     public void onFinish() {
@@ -682,11 +677,11 @@ public class AdManager {
             if (dialogBeforeAdShow == 1) {
                 progressDialog.show();
                 CircularProgressIndicator circular_progress_indicator_custom = dialogView.findViewById(R.id.circular_progress);
-                circular_progress_indicator_custom.f(0D, 100D);
+                circular_progress_indicator_custom.setProgress(0D, 100D);
                 timer = new CountDownTimer(1000, 10) {
                     public void onTick(long millisUntilFinished) {
-                        double progress = (millisUntilFinished / 10) / 1;
-                        circular_progress_indicator_custom.f(progress, 100D);
+                        double progress = millisUntilFinished / 10;
+                        circular_progress_indicator_custom.setProgress(progress, 100D);
                     }
 
                     public void onFinish() {
@@ -787,9 +782,9 @@ public class AdManager {
                 j4.k_2 mAdView = new j4.i_2(activity);
                 mAdView.setAdSize(j4.g_2.n);
                 mAdView.setAdUnitId(admobBannerUnit);
-                j4.f_2.a_2 admob = new j4.f_2.a_2();
-                j4.f_2 hShAd = new j4.f_2(admob);
-                mAdView.a(hShAd);
+                j4.f_2.a_2 adRequestBuilder = new j4.f_2.a_2();
+                j4.f_2 adRequest = new j4.f_2(adRequestBuilder);
+                mAdView.a(adRequest);
                 mAdView.setAdListener(new AdmobBannerListener(this, box_view, containerLayout));
             }
             // After any branch that reaches here, the flag is cleared and a fresh Admob banner is
@@ -821,9 +816,9 @@ public class AdManager {
                 j4.k_2 mAdView = new j4.i_2(activity);
                 mAdView.setAdSize(j4.g_2.n);
                 mAdView.setAdUnitId(adxBannerUnit);
-                j4.f_2.a_2 admob = new j4.f_2.a_2();
-                j4.f_2 hShAd = new j4.f_2(admob);
-                mAdView.a(hShAd);
+                j4.f_2.a_2 adRequestBuilder = new j4.f_2.a_2();
+                j4.f_2 adRequest = new j4.f_2(adRequestBuilder);
+                mAdView.a(adRequest);
                 mAdView.setAdListener(new AdxBannerListener(this, box_view, containerLayout));
             }
             adxBannerLoaded = false;
@@ -863,11 +858,10 @@ public class AdManager {
                 e60 adapterCreator = new e60();
 
                 ur loaderBuilder = new vq(clientBuilder, context, unitId, adapterCreator).d(context, false);
-                AdmobNativeLoadListener admobNativeLoadListener = new AdmobNativeLoadListener(this, box_view, containerLayout);
-                x4.b_2.c_2 cNativeL = admobNativeLoadListener;
+                x4.b_2.c_2 nativeAdLoadedListener = new AdmobNativeLoadListener(this, box_view, containerLayout);
 
                 try {
-                    loaderBuilder.Y4(new j90(cNativeL));
+                    loaderBuilder.Y4(new j90(nativeAdLoadedListener));
                 } catch (RemoteException e) {
                     t_2.x3("Failed to add google native ad listener", e);
                 }
@@ -885,8 +879,7 @@ public class AdManager {
                     t_2.x3("Failed to specify native ad options", e);
                 }
 
-                AdmobNativeAdListener adNativeAdListener = new AdmobNativeAdListener(this, containerLayout, box_view);
-                j4.c_2 adListener = adNativeAdListener;
+                j4.c_2 adListener = new AdmobNativeAdListener(this, containerLayout, box_view);
 
                 try {
                     loaderBuilder.I1(new sp(adListener));
@@ -894,20 +887,20 @@ public class AdManager {
                     t_2.x3("Failed to set AdListener.", e);
                 }
 
-                j4.e_2 adLoader1;
+                j4.e_2 adLoader;
                 try {
-                    adLoader1 = new j4.e_2(context, loaderBuilder.b(), bq.a);
+                    adLoader = new j4.e_2(context, loaderBuilder.b(), bq.a);
                 } catch (RemoteException e) {
                     t_2.m3("Failed to build AdLoader.", e);
-                    adLoader1 = new j4.e_2(context, new eu(new fu()), bq.a);
+                    adLoader = new j4.e_2(context, new eu(new fu()), bq.a);
                 }
 
-                rt rText = new rt();
-                rText.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                rt requestBuilder = new rt();
+                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
 
-                final st stText = new st(rText);
+                st request = new st(requestBuilder);
                 try {
-                    adLoader1.c.l0(adLoader1.a.a(adLoader1.b, stText));
+                    adLoader.c.l0(adLoader.a.a(adLoader.b, request));
                 } catch (RemoteException e) {
                     t_2.m3("Failed to load ad.", e);
                 }
@@ -940,11 +933,10 @@ public class AdManager {
                 e60 adapterCreator = new e60();
 
                 ur loaderBuilder = new vq(clientBuilder, context, unitId, adapterCreator).d(context, false);
-                AdxNativeLoadListener adxNativeLoadListener = new AdxNativeLoadListener(this, box_view, containerLayout);
-                x4.b_2.c_2 cNativeL = adxNativeLoadListener;
+                x4.b_2.c_2 nativeAdLoadedListener = new AdxNativeLoadListener(this, box_view, containerLayout);
 
                 try {
-                    loaderBuilder.Y4(new j90(cNativeL));
+                    loaderBuilder.Y4(new j90(nativeAdLoadedListener));
                 } catch (RemoteException e) {
                     t_2.x3("Failed to add google native ad listener", e);
                 }
@@ -962,8 +954,7 @@ public class AdManager {
                     t_2.x3("Failed to specify native ad options", e);
                 }
 
-                AdxNativeAdListener adNativeAdListener = new AdxNativeAdListener(this, containerLayout, box_view);
-                j4.c_2 adListener = adNativeAdListener;
+                j4.c_2 adListener = new AdxNativeAdListener(this, containerLayout, box_view);
 
                 try {
                     loaderBuilder.I1(new sp(adListener));
@@ -971,20 +962,20 @@ public class AdManager {
                     t_2.x3("Failed to set AdListener.", e);
                 }
 
-                j4.e_2 adLoader1;
+                j4.e_2 adLoader;
                 try {
-                    adLoader1 = new j4.e_2(context, loaderBuilder.b(), bq.a);
+                    adLoader = new j4.e_2(context, loaderBuilder.b(), bq.a);
                 } catch (RemoteException e) {
                     t_2.m3("Failed to build AdLoader.", e);
-                    adLoader1 = new j4.e_2(context, new eu(new fu()), bq.a);
+                    adLoader = new j4.e_2(context, new eu(new fu()), bq.a);
                 }
 
-                rt rText = new rt();
-                rText.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                rt requestBuilder = new rt();
+                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
 
-                final st stText = new st(rText);
+                st request = new st(requestBuilder);
                 try {
-                    adLoader1.c.l0(adLoader1.a.a(adLoader1.b, stText));
+                    adLoader.c.l0(adLoader.a.a(adLoader.b, request));
                 } catch (RemoteException e) {
                     t_2.m3("Failed to load ad.", e);
                 }
