@@ -3,6 +3,7 @@ package p5;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import j4.a_2;
 import j4.l_2;
@@ -20,7 +21,7 @@ public class mk extends l4.a_2 {
     }
 
     public static class Shower {
-        public void o1(n5.b_2<?> activity, Content content) {
+        public void o1(n5.b_2<?> activity, Content content) throws RemoteException {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (content.c != null) content.c.b(new a_2(0, "Not shown."));
             });

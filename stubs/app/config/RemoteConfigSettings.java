@@ -6,7 +6,7 @@ import app.configfetch.ConfigFetchHandler;
 public class RemoteConfigSettings {
     public final long minimumFetchIntervalInSeconds;
 
-    public RemoteConfigSettings(Builder builder, Object unused) {
+    public RemoteConfigSettings(Builder builder) {
         minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
     }
 

@@ -30,10 +30,9 @@ public class AdLoadCallback extends l4.a_2.a_3 {
   // Called when the ad has loaded: stores it and shows it on the current activity.
   @Override
   public void b(Object ad) {
-    l4.a_2 appOpenAd = (l4.a_2) ad;
     // Stored on the manager first; the show call and the callback assignment read it back from
     // there.
-    manager.appOpenAd = appOpenAd;
+    manager.appOpenAd = (l4.a_2) ad;
     FullScreenCallback fullScreenCallback = new FullScreenCallback(this);
     Activity activity = manager.currentActivity;
     mk loadedAd = (mk) manager.appOpenAd;
@@ -41,10 +40,6 @@ public class AdLoadCallback extends l4.a_2.a_3 {
       throw new NullPointerException();
     }
     try {
-      // Never runs; it exists so the checked RemoteException catch below compiles.
-      if (false) {
-        throw (RemoteException) null;
-      }
       // The full-screen callback is attached after this call returns, and also when the call
       // throws.
       loadedAd.a.o1(new n5.b_2<>(activity), loadedAd.b);

@@ -3,7 +3,6 @@ package com.altania.allstorystatussaver.activity;
 import app.config.ActivateContinuation;
 import app.config.ConfigSettingsTask;
 import app.config.FetchResultContinuation;
-import app.config.RemoteConfig;
 import app.config.RemoteConfigComponent;
 import app.config.RemoteConfigSettings;
 
@@ -14,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.WindowManager;
 
 import app.tasks.BaseTask;
 import app.tasks.CompletionListener;
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -92,8 +92,7 @@ public class SplashActivity extends BaseActivity {
                 appOpenManager.loadCallback = new AdLoadCallback(appOpenManager, appOpenLoadCallback);
                 Log.e("AppOpenManager", "fetchAd: " + AdManager.getInstance(SplashActivity.this).getAppOpenAdId());
                 if (!AdManager.admobAppOpenId.equalsIgnoreCase("") || !AdManager.adxAppOpenId.equalsIgnoreCase("")) {
-                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                    AdRequest adRequest = new AdRequest(requestBuilder);
+                    AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                     AppOpenLoader.load(appOpenManager.context, AdManager.getInstance(SplashActivity.this).getAppOpenAdId(),
                             adRequest, 1, appOpenManager.loadCallback);
                 }
@@ -114,13 +113,11 @@ public class SplashActivity extends BaseActivity {
             RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
             // A 1-second minimum fetch interval lets nearly every online start fetch fresh values.
             settingsBuilder.minimumFetchIntervalInSeconds = 1L;
-            RemoteConfigSettings remoteConfigSettings = new RemoteConfigSettings(settingsBuilder, null);
-            RemoteConfig settingsConfig = remoteConfig;
-            VimeoApi.call(settingsConfig.executor, new ConfigSettingsTask(settingsConfig, remoteConfigSettings));
+            RemoteConfigSettings remoteConfigSettings = new RemoteConfigSettings(settingsBuilder);
+            VimeoApi.call(remoteConfig.executor, new ConfigSettingsTask(remoteConfig, remoteConfigSettings));
 
             // fetch the remote values, then activate them
-            RemoteConfig config = remoteConfig;
-            ConfigFetchHandler fetchHandler = config.fetchHandler;
+            ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
             // The fetch uses the interval stored in metadata, falling back to the default when
             // none is stored.
             long minimumFetchInterval = fetchHandler.metadata.preferences.getLong("minimum_fetch_interval_in_seconds",
@@ -129,9 +126,8 @@ public class SplashActivity extends BaseActivity {
             // activated on the config executor.
             Task cachedTask = fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor,
                     task -> ConfigFetchHandler.fetchIfCacheExpired(fetchHandler, minimumFetchInterval, task));
-            FetchResultContinuation fetchResultContinuation = FetchResultContinuation.INSTANCE;
-            Task activateTask = ((BaseTask) cachedTask).onSuccessTask(TaskExecutors.MAIN_THREAD, fetchResultContinuation)
-                    .onSuccessTask(config.executor, new ActivateContinuation(config));
+            Task activateTask = ((BaseTask) cachedTask).onSuccessTask(TaskExecutors.MAIN_THREAD, FetchResultContinuation.INSTANCE)
+                    .onSuccessTask(remoteConfig.executor, new ActivateContinuation(remoteConfig));
 
             // completion listener bound to this activity's lifecycle
             RemoteConfigListener remoteConfigListener = new RemoteConfigListener(this, this, apiCallback);

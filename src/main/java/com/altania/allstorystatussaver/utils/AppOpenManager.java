@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.RemoteException;
 
 import com.altania.allstorystatussaver.activity.SplashActivity;
 
@@ -11,6 +12,8 @@ import app.adrequest.AdRequest;
 import app.ads.AdManager;
 import app.ads2.FullScreenDismissCallback;
 import app.appopen.AppOpenLoader;
+
+import o1.t_2;
 
 import p5.mk;
 
@@ -62,7 +65,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         }
         mk ad = (mk) appOpenAd;
         ad.b.c = new FullScreenDismissCallback(this);
-        ad.a.o1(new n5.b_2<>(activity), ad.b);
+        try {
+            ad.a.o1(new n5.b_2<>(activity), ad.b);
+        } catch (RemoteException e) {
+            t_2.A3("#007 Could not call remote method.", e);
+        }
     }
     @Override public void onActivityResumed(Activity activity) { currentActivity = activity; }
     @Override public void onActivityPaused(Activity activity) { }
