@@ -17,6 +17,6 @@ public class SessionConfig {
      * All arguments are ignored; instances hold no state.
      */
     public SessionConfig(@RecentlyNonNull Context context, @RecentlyNonNull List<i_2> triggeredEvents,
-            @RecentlyNonNull Bundle eventParams, g_2 conversionMeasurementEventName) {
+            @RecentlyNonNull Bundle eventParams, g_2 adSize) {
     }
 }

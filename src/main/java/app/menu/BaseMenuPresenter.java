@@ -82,7 +82,7 @@ public abstract class BaseMenuPresenter implements MenuPresenter {
                         if (currentParent != null) {
                             currentParent.removeView(itemView);
                         }
-                        ((ViewGroup) this.menuView).addView(itemView, childIndex);
+                        parent.addView(itemView, childIndex);
                     }
                     childIndex++;
                 }

@@ -30,7 +30,7 @@ public abstract class MenuWrapperFactory {
                 this.menuItemWrappers = new SimpleArrayMap<>();
             }
 
-            MenuItem wrapper = this.menuItemWrappers.getOrDefault(menuItem, null);
+            MenuItem wrapper = this.menuItemWrappers.get(supportMenuItem);
             if (wrapper == null) {
                 wrapper = new MenuItemWrapperICS(context, supportMenuItem);
                 this.menuItemWrappers.put(supportMenuItem, wrapper);

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Buffered line reader for an {@link InputStream} in the single supported charset.
@@ -39,9 +40,9 @@ public class LineReader implements Closeable {
             throw new NullPointerException();
         }
 
-        // Only the one charset in Charsets.SUPPORTED is accepted; any other charset is rejected,
+        // Only US-ASCII is accepted; any other charset is rejected,
         // even one the platform can decode.
-        if (!charset.equals(Charsets.SUPPORTED)) {
+        if (!charset.equals(StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
 
@@ -109,8 +110,6 @@ public class LineReader implements Closeable {
 
                     if (length > 0 && buf[length - 1] == '\r') {
                         length--;
-                    } else {
-                        length = count;
                     }
 
                     try {

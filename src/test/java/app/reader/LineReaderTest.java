@@ -15,7 +15,7 @@ public class LineReaderTest {
 
     /** Hands out at most 3 bytes per read, so lines span buffer refills. */
     private static InputStream trickle(String s, int[] closes) {
-        return new ByteArrayInputStream(s.getBytes(Charsets.SUPPORTED)) {
+        return new ByteArrayInputStream(s.getBytes(StandardCharsets.US_ASCII)) {
             @Override
             public synchronized int read(byte[] b, int off, int len) {
                 return super.read(b, off, Math.min(len, 3));
@@ -32,7 +32,7 @@ public class LineReaderTest {
     public void readsLinesAcrossRefillsAndDropsCrBeforeLf() throws IOException {
         // Reads: "lin" "e o" "ne\r" | "\nab" ... the CR LF of the first line is split across fills.
         LineReader reader = new LineReader(trickle("line one\r\nab\r\n\nx\ry\ntail", new int[1]),
-                Charsets.SUPPORTED);
+                StandardCharsets.US_ASCII);
         assertEquals("line one", reader.readLine());
         assertEquals("ab", reader.readLine());
         assertEquals("", reader.readLine());
@@ -44,7 +44,7 @@ public class LineReaderTest {
     @Test
     public void closedReaderAndOtherCharsetsAreRefused() throws IOException {
         int[] closes = new int[1];
-        LineReader reader = new LineReader(trickle("a\nb\n", closes), Charsets.SUPPORTED);
+        LineReader reader = new LineReader(trickle("a\nb\n", closes), StandardCharsets.US_ASCII);
         assertEquals("a", reader.readLine());
         reader.close();
         reader.close();
