@@ -104,7 +104,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * from onRequestPermissionsResult.
      */
     public String pendingPermissionUrl = null;
-    public boolean isTabAttached = false,isPageLoading=false;
+    public boolean isPageLoaded = false,isPageLoading=false;
 
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
 
@@ -182,7 +182,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
             stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
             isPageLoading=false;
-            isTabAttached = true;
+            isPageLoaded = true;
             webViewContainer.addView(webView, 0);
             try {
                 // "about:blank" marks a tab that shows the home page. A null original URL throws

@@ -21,13 +21,13 @@ public class ReloadStopListener implements View.OnClickListener{
             return;
         // A finished page reloads; a loading page is stopped and the flags reset, so the next tap
         // reloads.
-        if (browser.isTabAttached){
+        if (browser.isPageLoaded){
             // page load is finished & user want to refresh the page
             webView.reload();
         }else if (browser.isPageLoading){
             // user wants to stop the page load
             webView.stopLoading();
-            browser.isTabAttached = true;
+            browser.isPageLoaded = true;
             browser.isPageLoading = false;
             browser.stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
         }

@@ -154,7 +154,7 @@ public class BrowserTest {
         assertEquals(1, shadowOf(tab).getReloadInvocations());
         client.onPageStarted(tab, "https://example.com/", null);
         client.onPageFinished(tab, "https://example.com/next");
-        assertTrue(f.isTabAttached);
+        assertTrue(f.isPageLoaded);
         assertEquals(View.GONE, f.pageProgressBar.getVisibility());
         assertEquals("https://example.com/next", f.urlEditText.getText().toString());
     }

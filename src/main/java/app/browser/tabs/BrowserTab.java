@@ -35,7 +35,7 @@ public class BrowserTab extends WebView {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (url.equals("about:blank")) return;
                 BrowserTab.this.browser.isPageLoading = true;
-                BrowserTab.this.browser.isTabAttached = false;
+                BrowserTab.this.browser.isPageLoaded = false;
                 BrowserTab.this.browser.stopRefreshButton.setImageResource(R.drawable.browser_stop);
                 BrowserTab.this.browser.pageProgressBar.setVisibility(View.VISIBLE);
                 BrowserTab.this.browser.urlEditText.setText(url);
@@ -45,7 +45,7 @@ public class BrowserTab extends WebView {
             public void onPageFinished(WebView view, String url) {
                 BrowserFragment b = BrowserTab.this.browser;
                 b.isPageLoading = false;
-                b.isTabAttached = true;
+                b.isPageLoaded = true;
                 b.stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
                 b.pageProgressBar.setVisibility(View.GONE);
                 if (url.equals("about:blank")) return;
