@@ -664,12 +664,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // 0 is PackageManager.PERMISSION_GRANTED.
         if (permissionCheck == 0) {
-            ArrayList<String> al=Downloader_service.downloadingFiles;
+            ArrayList<String> downloadingUrls=Downloader_service.downloadingUrls;
             boolean flag=true;
             // The labeled break leaves the whole if block at the first URL that is already
             // downloading, so no second service start happens for the same URL.
-            loop:if(al!=null) {
-                for (String temp : al) {
+            loop:if(downloadingUrls!=null) {
+                for (String temp : downloadingUrls) {
                     if (TextUtils.equals(temp, url)) { Toast.makeText(context, "this file is Already downlaoding", Toast.LENGTH_SHORT).show();
                         flag = false;
                         break loop;

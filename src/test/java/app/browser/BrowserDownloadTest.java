@@ -90,7 +90,7 @@ public class BrowserDownloadTest {
     @Test
     public void aUrlAlreadyDownloadingOrNoNetworkGivesItsToast() {
         String url = "http://127.0.0.1/media/clip.mp4";
-        Downloader_service.downloadingFiles.add(url);
+        Downloader_service.downloadingUrls.add(url);
         nameAndDownload(offer(url), "clip");
         assertEquals("this file is Already downlaoding", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());

@@ -33,7 +33,7 @@ public class FileServer {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
-        for (List<?> rows : Arrays.asList(urls, downloadIds, fileNames, totalSizes, statuses, progresses, pauseRequested, downloadingFiles)) rows.clear();
+        for (List<?> rows : Arrays.asList(urls, downloadIds, fileNames, totalSizes, statuses, progresses, pauseRequested, downloadingUrls)) rows.clear();
         activeDownloads = 0;
     }
 

@@ -114,7 +114,7 @@ public class InProgressTest {
         AlertDialog stop = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure ?", shadowOf(stop).getMessage().toString());
         stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FileServer.await(() -> !new File(FileServer.dir(), "b.mp4.temp").exists() && downloadingFiles.size() == 1);
+        FileServer.await(() -> !new File(FileServer.dir(), "b.mp4.temp").exists() && downloadingUrls.size() == 1);
         assertEquals(Arrays.asList(server.url("/a.mp4")), urls);
         assertEquals(1, activeDownloads);
         assertEquals(View.VISIBLE, view(0, R.id.play_btn_progress).getVisibility());
@@ -131,7 +131,7 @@ public class InProgressTest {
     public void aFailedDownloadShowsUnknownAndStartsOverFromScratch() throws Exception {
         server.download("/gone.mp4", null);
         FileServer.await(() -> statuses.equals(Arrays.asList("UNKNOWN")) && activeDownloads == 0);
-        assertTrue(downloadingFiles.isEmpty());
+        assertTrue(downloadingUrls.isEmpty());
         Files.write(new File(FileServer.dir(), "gone.mp4.temp").toPath(), new byte[10]);
         click(0, R.id.play_btn_progress);
         assertFalse(new File(FileServer.dir(), "gone.mp4.temp").exists());

@@ -29,7 +29,7 @@ public class Downloader_service extends Service {
     public static ArrayList<Integer> progresses = new ArrayList<>();
     public static ArrayList<Boolean> pauseRequested = new ArrayList<>();
     /** URLs being downloaded, so the browser refuses a second download of one. */
-    public static ArrayList<String> downloadingFiles = new ArrayList<>();
+    public static ArrayList<String> downloadingUrls = new ArrayList<>();
     public static int activeDownloads;
     public static int runningCount;
 
@@ -84,7 +84,7 @@ public class Downloader_service extends Service {
         statuses.add(t_2.N(id[0]).toString());
         progresses.add(0);
         pauseRequested.add(false);
-        downloadingFiles.add(url);
+        downloadingUrls.add(url);
         activeDownloads++;
         broadcast(2);
         return START_NOT_STICKY;
@@ -101,7 +101,7 @@ public class Downloader_service extends Service {
     }
 
     private void finished(String url) {
-        downloadingFiles.remove(url);
+        downloadingUrls.remove(url);
         activeDownloads--;
         broadcast(1);
         broadcast(2);

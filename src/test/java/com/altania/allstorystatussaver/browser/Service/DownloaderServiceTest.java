@@ -36,7 +36,7 @@ public class DownloaderServiceTest {
         assertEquals(Arrays.asList("RUNNING"), statuses);
         assertEquals(Arrays.asList("0.14/0.29 MB"), totalSizes);
         assertEquals(Arrays.asList(false), pauseRequested);
-        assertEquals(Arrays.asList(url), downloadingFiles);
+        assertEquals(Arrays.asList(url), downloadingUrls);
         assertEquals(1, activeDownloads);
         assertTrue(new File(FileServer.dir(), "my-video.mp4.temp").exists());
 
@@ -44,7 +44,7 @@ public class DownloaderServiceTest {
         FileServer.await(() -> activeDownloads == 0);
         assertArrayEquals(body, Files.readAllBytes(new File(FileServer.dir(), "my-video.mp4").toPath()));
         assertFalse(new File(FileServer.dir(), "my-video.mp4.temp").exists());
-        for (List<?> rows : Arrays.asList(urls, downloadIds, fileNames, totalSizes, statuses, progresses, pauseRequested, downloadingFiles))
+        for (List<?> rows : Arrays.asList(urls, downloadIds, fileNames, totalSizes, statuses, progresses, pauseRequested, downloadingUrls))
             assertTrue(rows.isEmpty());
         List<Integer> codes = new ArrayList<>();
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
