@@ -126,14 +126,14 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater mInflater = LayoutInflater.from(getActivity());
         // The URL bar views are looked up in this action-bar layout, so it must be inflated before
-        // initViews1 runs.
+        // initViews runs.
         searchActionView = mInflater.inflate(R.layout.browser_search_layout_in_action_bar, null);
         actionBar.setCustomView(searchActionView);
         actionBar.setDisplayShowCustomEnabled(true);
-        AdManager.getInstance(getActivity()).showNativeAd((ViewGroup) rootView.findViewById(R.id.ads1),(TextView) rootView.findViewById(R.id.tvads1),AdManager.admobNativeId,AdManager.adxNativeId);
+        AdManager.getInstance(getActivity()).showNativeAd(rootView.findViewById(R.id.ads1),rootView.findViewById(R.id.tvads1),AdManager.admobNativeId,AdManager.adxNativeId);
         // Must run before the tab branches below, because they use webViewContainer,
         // homePageLayout and stopRefreshButton.
-        initViews1(rootView);
+        initViews(rootView);
         // There are three cases: no tab list yet, an empty list, or existing tabs. The first two
         // create one blank tab and show the home page, unless a new tab is asked for.
         boolean newTabAsked = args != null && args.getBoolean("addNewTab", false);
@@ -219,17 +219,17 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         downloadArrowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                 if(activeNetwork!=null&&activeNetwork.isConnected()){
                     if (pendingDownloadUrl != null) {
-                        // temp is the last path segment. For example, ".../watch/12345" gives
+                        // lastSegment is the last path segment. For example, ".../watch/12345" gives
                         // "12345".
-                        String temp = pendingDownloadUrl.substring(pendingDownloadUrl.lastIndexOf("/") + 1);
+                        String lastSegment = pendingDownloadUrl.substring(pendingDownloadUrl.lastIndexOf("/") + 1);
                         // Links on vimeo.com never reach the name dialog. A numeric last segment
                         // starts the config lookup; any other link is dropped without a message.
                         if (pendingDownloadUrl.contains("vimeo.com")) {
-                            if (temp.matches("\\d+")) {
+                            if (lastSegment.matches("\\d+")) {
                                 new VimeoConfigTask().execute(pendingDownloadUrl);
                             }
                             return;
@@ -246,9 +246,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         dialog1.setCancelable(false);
                         dialog1.show();
 
-                        final EditText nameEdit = (EditText) dialog1.findViewById(R.id.down_edit);
-                        final TextView downloadButton = (TextView) dialog1.findViewById(R.id.pop_download_btn);
-                        TextView cancel = (TextView) dialog1.findViewById(R.id.pop_cancel);
+                        final EditText nameEdit = dialog1.findViewById(R.id.down_edit);
+                        final TextView downloadButton = dialog1.findViewById(R.id.pop_download_btn);
+                        TextView cancel = dialog1.findViewById(R.id.pop_cancel);
                         nameEdit.setMaxLines(1);
                         nameEdit.setSingleLine();
                         nameEdit.setHorizontallyScrolling(true);
@@ -291,7 +291,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         super.onStart();
         // The tips dialog is shown on every start as long as the down_pref preferences lack the
         // tips key.
-        if (getActivity().getSharedPreferences(getResources().getString(R.string.down_pref), 0).contains(getString(R.string.tips_seen_key))) {
+        if (getActivity().getSharedPreferences(getResources().getString(R.string.down_pref), Context.MODE_PRIVATE).contains(getString(R.string.tips_seen_key))) {
 
         } else {
             final Dialog tipsDialog;
@@ -303,7 +303,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             tipsDialog.getWindow().setGravity(Gravity.CENTER);
             tipsDialog.setCancelable(false);
             tipsDialog.show();
-            TextView dismiss=((TextView)tipsDialog.findViewById(R.id.gotit));
+            TextView dismiss=tipsDialog.findViewById(R.id.gotit);
             dismiss.setOnClickListener(new TipsDismissListener(this,tipsDialog));
         }
     }
@@ -454,7 +454,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // BrowserMainActivity.tabs for the next view.
         webView = null;
         isDownloadPending = false;
-        ((RelativeLayout) downloadButton).setVisibility(View.GONE);
+        downloadButton.setVisibility(View.GONE);
         pendingDownloadUrl = null;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sharedPref.unregisterOnSharedPreferenceChangeListener(this);
@@ -509,7 +509,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         webView.loadUrl("about:blank");
         pageProgressBar.setVisibility(View.GONE);
         ((AppCompatActivity)getActivity()).getSupportActionBar().hide();
-        ImageView chooseTab=(ImageView)homePageLayout.findViewById(R.id.ib_home_page_tabs);
+        ImageView chooseTab=homePageLayout.findViewById(R.id.ib_home_page_tabs);
         if(BrowserMainActivity.tabs!=null) {
             switch (BrowserMainActivity.tabs.size()) {
                 case 0:
@@ -560,7 +560,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 transaction.commit();
             }
         });
-        ImageView menu=(ImageView)homePageLayout.findViewById(R.id.ib_home_page_menu);
+        ImageView menu=homePageLayout.findViewById(R.id.ib_home_page_menu);
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -571,7 +571,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
             }
         });
-                final   EditText searchEdit=(EditText)homePageLayout.findViewById(R.id.et_home_page_seach);
+                final   EditText searchEdit=homePageLayout.findViewById(R.id.et_home_page_seach);
         searchEdit.setText("");
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -580,7 +580,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 // Only the Go action is handled. For any other action this returns false, which
                 // leaves default handling in place and keeps the keyboard open.
                 if(i==EditorInfo.IME_ACTION_GO) {
-                    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+                    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                     if (!(activeNetwork != null && activeNetwork.isConnected())) {
                         Snackbar.make(textView, "No Internet Connection", Snackbar.LENGTH_INDEFINITE).show();
@@ -646,24 +646,23 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
     }
-    private void initViews1(View rootView) {
+    private void initViews(View rootView) {
         // context is set here and used by listeners and toasts for the rest of the view's life.
         context = getActivity();
-        urlEditText = (EditText) searchActionView.findViewById(R.id.et_url_to_load);
-        webViewContainer = (FrameLayout) rootView.findViewById(R.id.web_view_container);
-        pageProgressBar = (ProgressBar) rootView.findViewById(R.id.pb_page_loading);
-        stopRefreshButton = (ImageButton) searchActionView.findViewById(R.id.ib_browse_search_stop_refresh_clear);
-        downloadButton = (RelativeLayout) rootView.findViewById(R.id.download_btn);
-        downloadArrowButton = (ImageButton) rootView.findViewById(R.id.download_btn_arrow);
-        homePageLayout=(LinearLayout)rootView.findViewById(R.id.layout_browser_home_page);
+        urlEditText = searchActionView.findViewById(R.id.et_url_to_load);
+        webViewContainer = rootView.findViewById(R.id.web_view_container);
+        pageProgressBar = rootView.findViewById(R.id.pb_page_loading);
+        stopRefreshButton = searchActionView.findViewById(R.id.ib_browse_search_stop_refresh_clear);
+        downloadButton = rootView.findViewById(R.id.download_btn);
+        downloadArrowButton = rootView.findViewById(R.id.download_btn_arrow);
+        homePageLayout=rootView.findViewById(R.id.layout_browser_home_page);
         stopRefreshButton.setOnClickListener(new ReloadStopListener(this));
         urlEditText.setOnEditorActionListener(new UrlEditorListener(this));
 
     }
     public void startDownload(String url,String name){
         int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (permissionCheck == 0) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             ArrayList<String> downloadingUrls=Downloader_service.downloadingUrls;
             boolean flag=true;
             // The labeled break leaves the whole if block at the first URL that is already
@@ -702,7 +701,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // the button is hidden.
         pendingDownloadUrl = null;
         isDownloadPending = false;
-        ((RelativeLayout) downloadButton).setVisibility(View.GONE);
+        downloadButton.setVisibility(View.GONE);
     }
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.browser_options_menu2, menu);
@@ -741,8 +740,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         @Override
         public Object doInBackground(Object[] params)
         {
-            String temp =((String) params[0]).substring(((String) params[0]).lastIndexOf("/") + 1);
-            String uri = "https://player.vimeo.com/video/" + temp + "/config";
+            String videoId =((String) params[0]).substring(((String) params[0]).lastIndexOf("/") + 1);
+            String uri = "https://player.vimeo.com/video/" + videoId + "/config";
             VimeoConfig vimeoConfig;
             {
                 try {
@@ -768,13 +767,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         }
 
         public void onPostExecute(Object o) {
-            final VimeoConfig vmglist=(VimeoConfig) o;
+            final VimeoConfig config=(VimeoConfig) o;
             progressDialog.dismiss();
-            if(vmglist!=null) {
+            if(config!=null) {
 
                 final InfoDialog dialog = new InfoDialog(getActivity(),R.style.SheetDialog);
 
-                dialog.setTitle(vmglist.title);
+                dialog.setTitle(config.title);
                 ViewGroup layout2 = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.browser_vimeo_alert_dialogue_layout, null);
                 dialog.setContentView(layout2);
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -782,16 +781,16 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                 // One row per item. Each row starts its own FileSizeTask, which fills in the size
                 // text set below.
-                for (int i = 0; i < vmglist.items.size(); i++) {
+                for (int i = 0; i < config.items.size(); i++) {
                     LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.browser_vimeo_dialogue_list_item, null);
-                    DownloadItem item = vmglist.items.get(i);
+                    DownloadItem item = config.items.get(i);
                     new FileSizeTask(VimeoConfigTask.this,linearLayout).execute(new String[]{item.url});
-                    TextView textView1 = (TextView) linearLayout.findViewById(R.id.tv_pixel_quality);
+                    TextView textView1 = linearLayout.findViewById(R.id.tv_pixel_quality);
                     textView1.setText(item.quality);
-                    TextView textView = (TextView) linearLayout.findViewById(R.id.tv_video_size);
+                    TextView textView = linearLayout.findViewById(R.id.tv_video_size);
                     textView.setText("fetching file size..");
-                    linearLayout.setOnClickListener(new DownloadClickListener(VimeoConfigTask.this,item,vmglist.title,dialog));
-                    ImageView imageView = (ImageView) linearLayout.findViewById(R.id.ib_download_video);
+                    linearLayout.setOnClickListener(new DownloadClickListener(VimeoConfigTask.this,item,config.title,dialog));
+                    ImageView imageView = linearLayout.findViewById(R.id.ib_download_video);
                     // The icon is not clickable, so taps reach the row's click listener.
                     imageView.setClickable(false);
                     layout2.addView(linearLayout);
