@@ -33,12 +33,12 @@ public class DownloadedFragment extends Fragment {
         list = root.findViewById(R.id.downloaded_list);
         emptyView = root.findViewById(R.id.downloaded_empty);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        formatUrl();
+        loadFiles();
         return root;
     }
 
     /** Reloads the list from the folder. */
-    public void formatUrl() {
+    public void loadFiles() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DOWNLOADER");
         File[] files = dir.listFiles(new FilenameFilter() {
             @Override

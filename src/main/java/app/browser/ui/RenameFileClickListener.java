@@ -35,9 +35,9 @@ public class RenameFileClickListener implements DialogInterface.OnClickListener{
             // "clip.mp4"; a name with no dot has no extension to keep.
             String fileExtension = currentFile.getName().contains(".") ? currentFile.getName().substring(currentFile.getName().lastIndexOf(".")) : "";
 
-            File newFile = new File(directory, "" + "/" + newFileName + fileExtension);
+            File newFile = new File(directory, "/" + newFileName + fileExtension);
             if (currentFile.renameTo(newFile)) {
-                owner.fragment.formatUrl();
+                owner.fragment.loadFiles();
                 Toast.makeText( owner.activity, "renaming successful", Toast.LENGTH_SHORT).show();
             } else Toast.makeText( owner.activity, "Rename Fail, Please try again", Toast.LENGTH_SHORT).show();
         } else {
