@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.tabs.BrowserTab;
@@ -45,8 +44,6 @@ public class ChooseTabsFragment extends Fragment{
 
         // this fragment has an options menu
         setHasOptionsMenu(true);
-        // this fragment has an options menu
-        setHasOptionsMenu(true);
 
         // set up action bar
         ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
@@ -64,7 +61,6 @@ public class ChooseTabsFragment extends Fragment{
         actionBar.setDisplayShowCustomEnabled(false);
 
         tabsList = rootView.findViewById(R.id.rv_tab_chooser);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // numOfColumns sets the grid width, so tabs appear two per row.
         tabsList.setItemAnimator(new DefaultItemAnimator());
         // set the number o tabs in line

@@ -34,9 +34,8 @@ public class FileSizeTask extends AsyncTask {
             HttpURLConnection urlConnection = null;
             URL requestUrl = null;
 
-            int currentTry = 0;
             // Only the first entry is used, and params must be a String array.
-            url = ((String[])params)[currentTry];
+            url = ((String[])params)[0];
             try {
                 requestUrl = new URL(url);
             } catch (MalformedURLException e) {

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,7 +45,7 @@ public class InProgressFragment extends Fragment {
 
         // load native ads
         AdManager.getInstance(getActivity())
-                .showNativeAd((ViewGroup) rootView.findViewById(R.id.ads1), (TextView) rootView.findViewById(R.id.tvads1)
+                .showNativeAd(rootView.findViewById(R.id.ads1), rootView.findViewById(R.id.tvads1)
                         , AdManager.admobNativeId, AdManager.adxNativeId);
 
         // this fragment has an options menu
@@ -65,9 +64,9 @@ public class InProgressFragment extends Fragment {
         // change the title of the action bar
         actionBar.setTitle("In Progress");
 
-        emptyContainer = (LinearLayout) rootView.findViewById(R.id.pr_empty_view_container);
+        emptyContainer = rootView.findViewById(R.id.pr_empty_view_container);
         progressAdapter = new DownloadProgressAdapter(getActivity());
-        progressList = (RecyclerView) rootView.findViewById(R.id.progress_ly_listview);
+        progressList = rootView.findViewById(R.id.progress_ly_listview);
         progressList.setLayoutManager(new LinearLayoutManager(getContext()));
         progressList.setAdapter(progressAdapter);
 

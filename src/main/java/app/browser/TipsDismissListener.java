@@ -1,6 +1,7 @@
 package app.browser;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.altania.allstorystatussaver.R;
@@ -21,8 +22,8 @@ public class TipsDismissListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        // Saves tips_seen_key as true in the down_pref file in private mode (0); apply() writes in
+        // Saves tips_seen_key as true in the down_pref file in private mode; apply() writes in
         // the background.
-        browser.getActivity().getSharedPreferences(browser.getResources().getString(R.string.down_pref), 0).edit().putBoolean(browser.getResources().getString(R.string.tips_seen_key),true).apply();
+        browser.getActivity().getSharedPreferences(browser.getResources().getString(R.string.down_pref), Context.MODE_PRIVATE).edit().putBoolean(browser.getResources().getString(R.string.tips_seen_key),true).apply();
     }
 }

@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.snackbar.Snackbar;
 
 public class UrlEditorListener implements TextView.OnEditorActionListener{
@@ -52,7 +54,7 @@ public class UrlEditorListener implements TextView.OnEditorActionListener{
                         // The home page is hidden only on the first load; later loads leave the
                         // layout as it is.
                         browser.homePageLayout.setVisibility(View.GONE);
-                        ((androidx.appcompat.app.AppCompatActivity) browser.getActivity()).getSupportActionBar().show();
+                        ((AppCompatActivity) browser.getActivity()).getSupportActionBar().show();
                         BrowserFragment.webView.requestFocus();
                     }
                 }
