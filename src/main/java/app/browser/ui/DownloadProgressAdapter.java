@@ -141,13 +141,13 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
         public ProgressViewHolder(View itemView) {
             super(itemView);
 
-            fileNameView = (TextView) itemView.findViewById(R.id.progresss_filename);
-            sizeView = (TextView) itemView.findViewById(R.id.progresss_total_downloaded);
-            percentView = (TextView) itemView.findViewById(R.id.progresss_total_percent_downloaded);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progresss_progressBar);
-            playButton = (ImageButton) itemView.findViewById(R.id.play_btn_progress);
-            pauseButton = (ImageButton) itemView.findViewById(R.id.pause_btn_progress);
-            closeButton = (ImageButton) itemView.findViewById(R.id.close_download_btn);
+            fileNameView = itemView.findViewById(R.id.progresss_filename);
+            sizeView = itemView.findViewById(R.id.progresss_total_downloaded);
+            percentView = itemView.findViewById(R.id.progresss_total_percent_downloaded);
+            progressBar = itemView.findViewById(R.id.progresss_progressBar);
+            playButton = itemView.findViewById(R.id.play_btn_progress);
+            pauseButton = itemView.findViewById(R.id.pause_btn_progress);
+            closeButton = itemView.findViewById(R.id.close_download_btn);
         }
     }
 

@@ -141,8 +141,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       }
       else if ( holder instanceof DateHeaderViewHolder ){
           // A header row shows the entry's date; its title is only the "Date" marker.
-          String randomDate = item.date;
-          ((DateHeaderViewHolder)holder).dateView.setText(randomDate);
+          ((DateHeaderViewHolder)holder).dateView.setText(item.date);
       }
     }
 

@@ -42,12 +42,11 @@ public class StopDownloadClickListener implements View.OnClickListener{
                             if (task.f != null) {
                                 task.f.cancel(true);
                             }
-                            ((y3.b_2) y3.a_2.a().a).c.execute(new e4.d_2(task));
+                            y3.a_2.a().a.c.execute(new e4.d_2(task));
 
                             String filePath = t_2.P(task.c, task.d);
-                            int downloadId = task.q;
-                            ((y3.b_2) y3.a_2.a().a).b.execute(new f4.a_2(downloadId, filePath));
-                            downloadManager.a.remove(Integer.valueOf(task.q));
+                            y3.a_2.a().a.b.execute(new f4.a_2(task.q, filePath));
+                            downloadManager.a.remove(task.q);
                         }
                         // The seven Downloader_service lists run in parallel and are indexed by
                         // row position. Each must lose the same index, or every later row pairs
