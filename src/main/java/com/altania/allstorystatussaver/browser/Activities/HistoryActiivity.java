@@ -86,10 +86,10 @@ public class HistoryActiivity extends AppCompatActivity implements ActionMode.Ca
                 null,
                 null
         );
-        int columnIndex = query.getColumnIndex("_id");
-        int columnIndex2 = query.getColumnIndex("title");
-        int columnIndex3 = query.getColumnIndex("url");
-        int columnIndex4 = query.getColumnIndex("timeInMilliSeconds");
+        int idColumn = query.getColumnIndex("_id");
+        int titleColumn = query.getColumnIndex("title");
+        int urlColumn = query.getColumnIndex("url");
+        int timeColumn = query.getColumnIndex("timeInMilliSeconds");
         // Formats in the default locale and time zone. Clearing today's history uses the same
         // pattern so list entries can be matched.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy");
@@ -97,19 +97,19 @@ public class HistoryActiivity extends AppCompatActivity implements ActionMode.Ca
         // newest first, with a "Date" header row whenever the day changes
         if (query.moveToLast()) {
             do {
-                int cursorInt = query.getInt(columnIndex);
-                String cursorString = query.getString(columnIndex2);
-                String cursorString2 = query.getString(columnIndex3);
-                String simpleDateFormatString = simpleDateFormat.format(query.getLong(columnIndex4));
+                int id = query.getInt(idColumn);
+                String title = query.getString(titleColumn);
+                String url = query.getString(urlColumn);
+                String date = simpleDateFormat.format(query.getLong(timeColumn));
                 // Rows for day A, day A, day B produce: header A, entry, entry, header B, entry.
-                if (currentHeaderDate == null || !TextUtils.equals(currentHeaderDate, simpleDateFormatString)) {
-                    currentHeaderDate = simpleDateFormatString;
+                if (currentHeaderDate == null || !TextUtils.equals(currentHeaderDate, date)) {
+                    currentHeaderDate = date;
                     // Header rows have id 0 and "Date" as title and url. They carry their date
                     // like normal entries.
                     arrayList.add(new HistoryEntry(0, "Date", "Date", currentHeaderDate));
                     System.out.println("currentHeaderDate = " + currentHeaderDate);
                 }
-                arrayList.add(new HistoryEntry(cursorInt, cursorString, cursorString2, currentHeaderDate));
+                arrayList.add(new HistoryEntry(id, title, url, currentHeaderDate));
             } while (query.moveToPrevious());
         }
         query.close();
@@ -143,7 +143,7 @@ public class HistoryActiivity extends AppCompatActivity implements ActionMode.Ca
         if (itemId == R.id.nav_history_selection_mode) {
             startSelectionMode();
         } else if (itemId == R.id.nav_history_clear_today_history) {
-            SQLiteDatabase writableDatabase = new HistoryDbHelper(this).getReadableDatabase();
+            SQLiteDatabase database = new HistoryDbHelper(this).getReadableDatabase();
             // Today runs from local midnight to the next, in the time zone that the list's dates
             // use. A result of 0 means no rows for today.
             Calendar midnight = Calendar.getInstance();
@@ -153,9 +153,9 @@ public class HistoryActiivity extends AppCompatActivity implements ActionMode.Ca
             midnight.set(Calendar.MILLISECOND, 0);
             String start = String.valueOf(midnight.getTimeInMillis());
             midnight.add(Calendar.DATE, 1);
-            if (writableDatabase.delete("HistoryTable", "timeInMilliSeconds >= ? AND timeInMilliSeconds < ?", new String[]{start, String.valueOf(midnight.getTimeInMillis())}) != 0) {
+            if (database.delete("HistoryTable", "timeInMilliSeconds >= ? AND timeInMilliSeconds < ?", new String[]{start, String.valueOf(midnight.getTimeInMillis())}) != 0) {
                 // list entries carry the date in the "MMM dd, yyyy" form
-                String today = new SimpleDateFormat("MMM dd, yyyy").format(Long.valueOf(Calendar.getInstance().getTimeInMillis()));
+                String today = new SimpleDateFormat("MMM dd, yyyy").format(Calendar.getInstance().getTimeInMillis());
                 Iterator<HistoryEntry> iterator = historyItems.iterator();
                 while (iterator.hasNext()) {
                     // Today's header row carries today's date too, so it is removed along with the
