@@ -24,7 +24,7 @@ import app.vimeo.VimeoConfig;
 
 public class VimeoApi {
 
-    /** Set when the browser is opened with a URL to load (argument "key"). */
+    /** Above 0, BrowserFragment loads its "key" argument once and resets it to 0. */
     public static int pendingRequests;
     /** Scheme and host config requests go to instead of the URI's own when set (e.g. a local server). */
     public static String configHost;
