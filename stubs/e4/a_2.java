@@ -24,29 +24,29 @@ public class a_2 implements Runnable {
     }
 
     public final String url;
-    public final String c;
-    public final String d;
+    public final String dirPath;
+    public final String fileName;
     public final Listener listener;
-    public int q;
-    public volatile i_2 s;
-    public Future<?> f;
+    public int downloadId;
+    public volatile i_2 status;
+    public Future<?> future;
     /** The thread of the latest run; an earlier run that a quick resume overtook stops writing. */
     private volatile Thread runner;
 
     public a_2(String url, String dirPath, String fileName, Listener listener) {
         this.url = url;
-        this.c = dirPath;
-        this.d = fileName;
+        this.dirPath = dirPath;
+        this.fileName = fileName;
         this.listener = listener;
     }
 
     @Override
     public void run() {
         // A request paused or cancelled while it waited in the queue stays so.
-        if (s != i_2.QUEUED) return;
-        s = i_2.RUNNING;
+        if (status != i_2.QUEUED) return;
+        status = i_2.RUNNING;
         runner = Thread.currentThread();
-        File temp = new File(o1.t_2.P(c, d));
+        File temp = new File(o1.t_2.getTempPath(dirPath, fileName));
         HttpURLConnection connection = null;
         try {
             long done = temp.length();
@@ -63,22 +63,22 @@ public class a_2 implements Runnable {
             try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(temp, done > 0)) {
                 byte[] buffer = new byte[8192];
                 int n;
-                while ((n = in.read(buffer)) != -1 && s == i_2.RUNNING && runner == Thread.currentThread()) {
+                while ((n = in.read(buffer)) != -1 && status == i_2.RUNNING && runner == Thread.currentThread()) {
                     out.write(buffer, 0, n);
                     done += n;
                     final long now = done;
                     deliver(() -> listener.onProgress(now, total));
                 }
             }
-            if (s != i_2.RUNNING || runner != Thread.currentThread()) return;
-            if (!temp.renameTo(new File(c, d))) throw new IOException("rename failed");
-            s = i_2.COMPLETED;
-            c4.b_2.a().a.remove(q);
+            if (status != i_2.RUNNING || runner != Thread.currentThread()) return;
+            if (!temp.renameTo(new File(dirPath, fileName))) throw new IOException("rename failed");
+            status = i_2.COMPLETED;
+            c4.b_2.getInstance().currentRequests.remove(downloadId);
             deliver(listener::onComplete);
         } catch (IOException e) {
-            if (s != i_2.RUNNING || runner != Thread.currentThread()) return;
-            s = i_2.FAILED;
-            c4.b_2.a().a.remove(q);
+            if (status != i_2.RUNNING || runner != Thread.currentThread()) return;
+            status = i_2.FAILED;
+            c4.b_2.getInstance().currentRequests.remove(downloadId);
             deliver(listener::onError);
         } finally {
             if (connection != null) connection.disconnect();
@@ -86,6 +86,6 @@ public class a_2 implements Runnable {
     }
 
     private void deliver(Runnable event) {
-        y3.a_2.a().a.c.execute(event);
+        y3.a_2.getInstance().executorSupplier.mainThreadTasks.execute(event);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the mobile ads SDK (not served here): nothing is ever filled or shown.
 // Also stands in for the downloader library's facade (PRDownloader, not served here): start, status,
-// pause, resume and the temp path (members N l0 t0 P and start).
+// pause, resume and the temp path (members getStatus, pause, resume, getTempPath and start).
 package o1;
 
 import android.content.Context;
@@ -35,32 +35,32 @@ public class t_2 {
 
     /** Starts downloading url into dirPath/fileName and returns the download's id. */
     public static int start(String url, String dirPath, String fileName, e4.a_2.Listener listener) {
-        return c4.b_2.a().b(new e4.a_2(url, dirPath, fileName, listener));
+        return c4.b_2.getInstance().addRequest(new e4.a_2(url, dirPath, fileName, listener));
     }
 
     /** The status of a current download; UNKNOWN once it has finished or was never started. */
-    public static x3.i_2 N(int downloadId) {
-        e4.a_2 request = c4.b_2.a().a.get(downloadId);
-        return request != null ? request.s : x3.i_2.UNKNOWN;
+    public static x3.i_2 getStatus(int downloadId) {
+        e4.a_2 request = c4.b_2.getInstance().currentRequests.get(downloadId);
+        return request != null ? request.status : x3.i_2.UNKNOWN;
     }
 
     /** Pauses a download; its temp file stays for a later resume. */
-    public static void l0(int downloadId) {
-        e4.a_2 request = c4.b_2.a().a.get(downloadId);
-        if (request != null) request.s = x3.i_2.PAUSED;
+    public static void pause(int downloadId) {
+        e4.a_2 request = c4.b_2.getInstance().currentRequests.get(downloadId);
+        if (request != null) request.status = x3.i_2.PAUSED;
     }
 
     /** Resumes a paused download from its temp file's length. */
-    public static void t0(int downloadId) {
-        e4.a_2 request = c4.b_2.a().a.get(downloadId);
-        if (request != null && request.s == x3.i_2.PAUSED) {
-            request.s = x3.i_2.QUEUED;
-            request.f = y3.a_2.a().a.a.submit(request);
+    public static void resume(int downloadId) {
+        e4.a_2 request = c4.b_2.getInstance().currentRequests.get(downloadId);
+        if (request != null && request.status == x3.i_2.PAUSED) {
+            request.status = x3.i_2.QUEUED;
+            request.future = y3.a_2.getInstance().executorSupplier.downloadTasks.submit(request);
         }
     }
 
     /** The temp file a download writes before it is renamed. */
-    public static String P(String dirPath, String fileName) {
+    public static String getTempPath(String dirPath, String fileName) {
         return dirPath + java.io.File.separator + fileName + ".temp";
     }
 }

@@ -3,9 +3,9 @@ package y3;
 
 public class a_2 {
     private static final a_2 INSTANCE = new a_2();
-    public final b_2 a = new b_2();
+    public final b_2 executorSupplier = new b_2();
 
-    public static a_2 a() {
+    public static a_2 getInstance() {
         return INSTANCE;
     }
 }

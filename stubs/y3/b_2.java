@@ -10,11 +10,11 @@ import java.util.concurrent.Executors;
 
 public class b_2 {
     /** Runs the downloads. */
-    public final ExecutorService a = Executors.newFixedThreadPool(3, b_2::daemon);
+    public final ExecutorService downloadTasks = Executors.newFixedThreadPool(3, b_2::daemon);
     /** Runs background chores (temp file removal). */
-    public final Executor b = Executors.newSingleThreadExecutor(b_2::daemon);
+    public final Executor backgroundTasks = Executors.newSingleThreadExecutor(b_2::daemon);
     /** Runs callbacks on the main thread. */
-    public final Executor c = r -> new Handler(Looper.getMainLooper()).post(r);
+    public final Executor mainThreadTasks = r -> new Handler(Looper.getMainLooper()).post(r);
 
     static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "downloader");

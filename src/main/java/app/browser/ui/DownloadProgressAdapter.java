@@ -50,7 +50,7 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
             // bind use the previously stored status.
             String status=Downloader_service.statuses.get(position);
 
-            Downloader_service.statuses.set(position, t_2.N(downloadId).toString());
+            Downloader_service.statuses.set(position, t_2.getStatus(downloadId).toString());
 
             // runningCount is recounted from zero on every bind, across all rows and not only the
             // visible ones.
@@ -67,9 +67,9 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
             if (Downloader_service.runningCount>BrowserFragment.downloadLimit
                     && status.equals("RUNNING")
                     && position + 1 > BrowserFragment.downloadLimit) {
-                t_2.l0(downloadId);
+                t_2.pause(downloadId);
                 Toast.makeText(context, " download paused", Toast.LENGTH_SHORT).show();
-                Downloader_service.statuses.set(position,t_2.N(downloadId).toString());
+                Downloader_service.statuses.set(position,t_2.getStatus(downloadId).toString());
                 p_holder.playButton.setVisibility(View.VISIBLE);
                 p_holder.pauseButton.setVisibility(View.GONE);
             }
@@ -78,9 +78,9 @@ public class DownloadProgressAdapter extends RecyclerView.Adapter {
             if ( Downloader_service.runningCount<BrowserFragment.downloadLimit
                     && status.equals("PAUSED")
                     && !Downloader_service.pauseRequested.get(position) ) {
-                t_2.t0(downloadId);
+                t_2.resume(downloadId);
                 Toast.makeText(context, "download resumed", Toast.LENGTH_SHORT).show();
-                Downloader_service.statuses.set(position,t_2.N(downloadId).toString());
+                Downloader_service.statuses.set(position,t_2.getStatus(downloadId).toString());
                 p_holder.playButton.setVisibility(View.GONE);
                 p_holder.pauseButton.setVisibility(View.VISIBLE);
             }

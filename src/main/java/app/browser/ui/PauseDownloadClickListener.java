@@ -22,8 +22,8 @@ public class PauseDownloadClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        t_2.l0(downloadId);
-        Downloader_service.statuses.set(position, t_2.N(downloadId).toString());
+        t_2.pause(downloadId);
+        Downloader_service.statuses.set(position, t_2.getStatus(downloadId).toString());
         // Marks the pause as user-made, so DownloadProgressAdapter's automatic resume skips this
         // row even when a slot is free.
         Downloader_service.pauseRequested.set(position, true);

@@ -67,8 +67,8 @@ public class ResumeDownloadClickListener implements View.OnClickListener{
                     InProgressFragment.progressAdapter.notifyDataSetChanged();
                     adapter1.context.startService(new Intent(adapter1.context, Downloader_service.class).putExtra("key", url));
                 } else {
-                    t_2.t0(downloadId);
-                    Downloader_service.statuses.set(position, t_2.N(downloadId).toString());
+                    t_2.resume(downloadId);
+                    Downloader_service.statuses.set(position, t_2.getStatus(downloadId).toString());
                     // Clearing pauseRequested lets the adapter's automatic resume act on this row
                     // again.
                     Downloader_service.pauseRequested.set(position, false);

@@ -31,22 +31,22 @@ public class StopDownloadClickListener implements View.OnClickListener{
                     public void onClick(DialogInterface dialog, int which) {
 
                         int id = StopDownloadClickListener.this.downloadId;
-                        c4.b_2 downloadManager=c4.b_2.a();
+                        c4.b_2 downloadManager=c4.b_2.getInstance();
 
-                        e4.a_2 task = downloadManager.a.get(id);
+                        e4.a_2 task = downloadManager.currentRequests.get(id);
                         // The task may no longer be registered, but the row's list entries are
                         // still removed below.
                         if (task != null) {
-                            task.s = x3.i_2.CANCELLED;
+                            task.status = x3.i_2.CANCELLED;
 
-                            if (task.f != null) {
-                                task.f.cancel(true);
+                            if (task.future != null) {
+                                task.future.cancel(true);
                             }
-                            y3.a_2.a().a.c.execute(new e4.d_2(task));
+                            y3.a_2.getInstance().executorSupplier.mainThreadTasks.execute(new e4.d_2(task));
 
-                            String filePath = t_2.P(task.c, task.d);
-                            y3.a_2.a().a.b.execute(new f4.a_2(task.q, filePath));
-                            downloadManager.a.remove(task.q);
+                            String filePath = t_2.getTempPath(task.dirPath, task.fileName);
+                            y3.a_2.getInstance().executorSupplier.backgroundTasks.execute(new f4.a_2(task.downloadId, filePath));
+                            downloadManager.currentRequests.remove(task.downloadId);
                         }
                         // The seven Downloader_service lists run in parallel and are indexed by
                         // row position. Each must lose the same index, or every later row pairs

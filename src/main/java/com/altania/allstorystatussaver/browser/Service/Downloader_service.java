@@ -54,7 +54,7 @@ public class Downloader_service extends Service {
                 if (i < 0) return;
                 progresses.set(i, total > 0 ? (int) (downloaded * 100 / total) : 0);
                 totalSizes.set(i, String.format(Locale.US, "%.2f/%.2f MB", downloaded / 1048576.0, Math.max(total, 0) / 1048576.0));
-                statuses.set(i, t_2.N(id[0]).toString());
+                statuses.set(i, t_2.getStatus(id[0]).toString());
                 broadcast(1);
             }
 
@@ -68,7 +68,7 @@ public class Downloader_service extends Service {
             @Override
             public void onError() {
                 int i = downloadIds.indexOf(id[0]);
-                if (i >= 0) statuses.set(i, t_2.N(id[0]).toString());
+                if (i >= 0) statuses.set(i, t_2.getStatus(id[0]).toString());
                 finished(url);
             }
 
@@ -81,7 +81,7 @@ public class Downloader_service extends Service {
         downloadIds.add(id[0]);
         fileNames.add(fileName);
         totalSizes.add("");
-        statuses.add(t_2.N(id[0]).toString());
+        statuses.add(t_2.getStatus(id[0]).toString());
         progresses.add(0);
         pauseRequested.add(false);
         downloadingUrls.add(url);
