@@ -6,17 +6,20 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Filter;
@@ -84,13 +87,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Plays only the selected items, in ascending position order because
                 // SparseBooleanArray keeps its keys sorted. For example, selecting row 5 and then
                 // row 2 plays row 2 first.
-                ArrayList<MediaItem> videos1 = new ArrayList<>();
+                ArrayList<MediaItem> selectedVideos = new ArrayList<>();
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    videos1.add(videos.get(selectedItems.keyAt(i)));
+                    selectedVideos.add(videos.get(selectedItems.keyAt(i)));
                 }
                 // The list is passed through a static field rather than the intent, and the player
                 // opens at index 0 of it.
-                ViewVideo.videoList = videos1;
+                ViewVideo.videoList = selectedVideos;
 
                 Intent intent = new Intent(activity, ViewVideo.class);
                 intent.putExtra("VideoPosition", 0);
@@ -105,14 +108,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Nothing is deleted until the user confirms. Cancel only dismisses the dialog and
             // leaves the selection as it was.
             final Dialog delete = new Dialog(activity);
-            // 1 is FEATURE_NO_TITLE. With the -1/-2 layout (MATCH_PARENT width, WRAP_CONTENT
-            // height) and gravity 80 (BOTTOM), the dialog becomes a full-width sheet at the
-            // bottom.
-            delete.requestWindowFeature(1);
-            delete.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A full-width sheet at the bottom.
+            delete.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             delete.setContentView(R.layout.dialog_delete);
-            delete.getWindow().setLayout(-1, -2);
-            delete.getWindow().setGravity(80);
+            delete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            delete.getWindow().setGravity(Gravity.BOTTOM);
             delete.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
@@ -120,10 +121,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // Matches MediaStore rows whose _data column equals the item's absolute
                         // path.
                         File file = new File(videos.get(selectedItems.keyAt(i)).path);
-                        String[] strArr = new String[]{file.getAbsolutePath()};
+                        String[] selectionArgs = new String[]{file.getAbsolutePath()};
                         ContentResolver contentResolver = activity.getContentResolver();
                         Uri contentUri = MediaStore.Files.getContentUri("external");
-                        contentResolver.delete(contentUri, "_data=?", strArr);
+                        contentResolver.delete(contentUri, "_data=?", selectionArgs);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -131,9 +132,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Walks backward so each removal does not shift indices still to be checked.
                     // For example, with rows 1 and 3 selected, row 3 goes first and row 1 keeps
                     // its index.
-                    for (int size = videos.size() - 1; size > -1; size--) {
-                        if (selectedItems.get(size)) {
-                            videos.remove(size);
+                    for (int i = videos.size() - 1; i > -1; i--) {
+                        if (selectedItems.get(i)) {
+                            videos.remove(i);
                         }
                     }
                     notifyDataSetChanged();
@@ -168,7 +169,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final SparseBooleanArray selectedItems = new SparseBooleanArray();
 
 
-    public VideoAdapter(Activity activity, List<MediaItem> videos, ArrayList<MediaItem> allVideos, int type, boolean showDetails, String source) {
+    public VideoAdapter(Activity activity, List<MediaItem> videos, ArrayList<MediaItem> allVideos, int screenWidth, boolean showDetails, String source) {
         this.activity = activity;
         this.allVideos = allVideos;
         this.videos = videos;
@@ -274,14 +275,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @SuppressLint("DefaultLocale")
         public VideoHolder(View v) {
             super(v);
-            thumbnail = (ImageView) v.findViewById(R.id.thumb);
-            menuButton = (ImageView) v.findViewById(R.id.extra);
-            nameView = (TextView) v.findViewById(R.id.name);
-            durationView = (TextView) v.findViewById(R.id.duration);
-            folderView = (TextView) v.findViewById(R.id.folderName);
-            checkBox = (CheckBox) v.findViewById(R.id.delete);
-            sizeView = (TextView) v.findViewById(R.id.size);
-            dateView = (TextView) v.findViewById(R.id.date);
+            thumbnail = v.findViewById(R.id.thumb);
+            menuButton = v.findViewById(R.id.extra);
+            nameView = v.findViewById(R.id.name);
+            durationView = v.findViewById(R.id.duration);
+            folderView = v.findViewById(R.id.folderName);
+            checkBox = v.findViewById(R.id.delete);
+            sizeView = v.findViewById(R.id.size);
+            dateView = v.findViewById(R.id.date);
 
 
             v.setOnClickListener(new View.OnClickListener() {
@@ -351,52 +352,52 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
-                            Dialog rename;
+                            Dialog dialog;
 
                             switch (item.getItemId()) {
                                 case R.id.delete:
-                                    rename = new Dialog(getOuter().activity);
-                                    rename.requestWindowFeature(1);
-                                    rename.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                                    rename.setContentView(R.layout.dialog_delete);
-                                    rename.getWindow().setLayout(-1, -2);
-                                    rename.getWindow().setGravity(80);
-                                    rename.findViewById(R.id.ok).setOnClickListener(new DeleteFileListener(VideoHolder.this, rename));
-                                    rename.findViewById(R.id.cancel).setOnClickListener(new DismissDialogListener(VideoHolder.this, rename));
-                                    rename.show();
+                                    dialog = new Dialog(getOuter().activity);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                    dialog.setContentView(R.layout.dialog_delete);
+                                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    dialog.getWindow().setGravity(Gravity.BOTTOM);
+                                    dialog.findViewById(R.id.ok).setOnClickListener(new DeleteFileListener(VideoHolder.this, dialog));
+                                    dialog.findViewById(R.id.cancel).setOnClickListener(new DismissDialogListener(VideoHolder.this, dialog));
+                                    dialog.show();
 
                                     break;
 
                                 case R.id.properties:
-                                    rename = new Dialog(getOuter().activity);
-                                    rename.requestWindowFeature(1);
-                                    rename.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                                    rename.setContentView(R.layout.dialog_properties);
-                                    rename.getWindow().setLayout(-1, -2);
-                                    rename.getWindow().setGravity(80);
-                                    ((TextView) rename.findViewById(R.id.name)).setText(getOuter().videos.get(position).title);
-                                    ((TextView) rename.findViewById(R.id.duration)).setText(getOuter().videos.get(position).duration);
-                                    ((TextView) rename.findViewById(R.id.fsize)).setText(getOuter().videos.get(position).fileSize);
-                                    ((TextView) rename.findViewById(R.id.location)).setText(getOuter().videos.get(position).path);
-                                    ((TextView) rename.findViewById(R.id.date)).setText(getOuter().videos.get(position).date);
-                                    rename.show();
+                                    dialog = new Dialog(getOuter().activity);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                    dialog.setContentView(R.layout.dialog_properties);
+                                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    dialog.getWindow().setGravity(Gravity.BOTTOM);
+                                    ((TextView) dialog.findViewById(R.id.name)).setText(getOuter().videos.get(position).title);
+                                    ((TextView) dialog.findViewById(R.id.duration)).setText(getOuter().videos.get(position).duration);
+                                    ((TextView) dialog.findViewById(R.id.fsize)).setText(getOuter().videos.get(position).fileSize);
+                                    ((TextView) dialog.findViewById(R.id.location)).setText(getOuter().videos.get(position).path);
+                                    ((TextView) dialog.findViewById(R.id.date)).setText(getOuter().videos.get(position).date);
+                                    dialog.show();
 
                                     break;
 
                                 case R.id.rename:
-                                    rename = new Dialog(getOuter().activity);
-                                    rename.requestWindowFeature(1);
-                                    rename.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                                    rename.setContentView(R.layout.dialog_rename);
-                                    rename.getWindow().setLayout(-1, -2);
-                                    rename.getWindow().setGravity(80);
-                                    EditText editText = (EditText) rename.findViewById(R.id.newName);
-                                    TextView ok = (TextView) rename.findViewById(R.id.ok);
-                                    TextView cancel = (TextView) rename.findViewById(R.id.cancel);
+                                    dialog = new Dialog(getOuter().activity);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                    dialog.setContentView(R.layout.dialog_rename);
+                                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    dialog.getWindow().setGravity(Gravity.BOTTOM);
+                                    EditText editText = dialog.findViewById(R.id.newName);
+                                    TextView ok = dialog.findViewById(R.id.ok);
+                                    TextView cancel = dialog.findViewById(R.id.cancel);
 
-                                    cancel.setOnClickListener(new DismissDialogClickListener(VideoHolder.this, rename));
-                                    ok.setOnClickListener(new RenameClickListener(VideoHolder.this, editText, rename));
-                                    rename.show();
+                                    cancel.setOnClickListener(new DismissDialogClickListener(VideoHolder.this, dialog));
+                                    ok.setOnClickListener(new RenameClickListener(VideoHolder.this, editText, dialog));
+                                    dialog.show();
 
                                     break;
 
@@ -474,7 +475,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 case R.id.share:
                                     // Share Code
 
-                                    final Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                                    final Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("video/*");
                                     share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getOuter().activity, getOuter().activity.getPackageName(), new File(getOuter().videos.get(position).path)));
                                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -504,9 +505,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         notifyDataSetChanged();
                     }
 
-                    VideoHolder.this.getOuter().selectionMode = true;
+                    getOuter().selectionMode = true;
                     // Toggles like a tap in selection mode. Deselecting the last item calls
-                    // actionMode.c() and returns without updating the title.
+                    // actionMode.finish() and returns without updating the title.
                     if (getOuter().selectedItems.get(position)) {
                         checkBox.setChecked(false);
                         v.setSelected(false);
