@@ -23,11 +23,11 @@ import java.util.List;
 public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Activity activity;
-    public final List<FolderItem> videos;
+    public final List<FolderItem> folders;
 
-    public FolderAdapter(Activity activity, List<FolderItem> videos, int veg) {
+    public FolderAdapter(Activity activity, List<FolderItem> folders, int screenWidth) {
         this.activity = activity;
-        this.videos = videos;
+        this.folders = folders;
     }
 
 
@@ -36,7 +36,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Type 1 is a folder row. Any other value, including 0, becomes an ad row, so
         // onCreateViewHolder only ever receives 1 or 2.
-        if (videos.get(position).viewType == 1) {
+        if (folders.get(position).viewType == 1) {
             return 1;
         } else {
             return 2;
@@ -46,7 +46,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return videos.size();
+        return folders.size();
     }
 
     @Override
@@ -71,13 +71,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             FolderHolder holder = (FolderHolder) viewHolder;
 
             holder.position = position;
-            holder.nameView.setText(videos.get(position).name);
+            holder.nameView.setText(folders.get(position).name);
             // The count is compared as text, so only exactly "1" gets the singular label. For
             // example, "3" gives "3 Videos" and "01" gives "01 Videos".
-            if (videos.get(position).count.equals("1")) {
-                holder.countView.setText(videos.get(position).count + " Video");
+            if (folders.get(position).count.equals("1")) {
+                holder.countView.setText(folders.get(position).count + " Video");
             } else {
-                holder.countView.setText(videos.get(position).count + " Videos");
+                holder.countView.setText(folders.get(position).count + " Videos");
             }
 
         } else {
@@ -96,9 +96,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FolderHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.name);
-            countView = (TextView) view.findViewById(R.id.duration);
-            card = (LinearLayout) view.findViewById(R.id.card);
+            nameView = view.findViewById(R.id.name);
+            countView = view.findViewById(R.id.duration);
+            card = view.findViewById(R.id.card);
 
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,8 +108,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     final Intent intent = new Intent(activity.getApplicationContext(), VideoListActivity.class);
                     // position is the field last set for this holder in onBindViewHolder, not a
                     // lookup made at click time.
-                    intent.putExtra("id", getOuter().videos.get(position).id);
-                    intent.putExtra("name", getOuter().videos.get(position).name);
+                    intent.putExtra("id", getOuter().folders.get(position).id);
+                    intent.putExtra("name", getOuter().folders.get(position).name);
 
                     AdManager.getInstance(activity).showInterstitialEvery(0, new AdManager.AdFinishListener() {
                         @Override

@@ -74,7 +74,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Ad holders need no binding, because their ad is requested once when the holder is
         // created.
         if (holder.getItemViewType() == 1) {
-            final ImageView imageView = (ImageView) ((ImageViewHolder) holder).itemView.findViewById(R.id.wtsupImage);
+            final ImageView imageView = holder.itemView.findViewById(R.id.wtsupImage);
 
 
             Glide.with(activity).load(items.get(position).path)
