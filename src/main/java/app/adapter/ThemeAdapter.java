@@ -88,8 +88,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
         public ThemeHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView) itemView.findViewById(R.id.ivScreen);
-            this.layout = (RelativeLayout) itemView.findViewById(R.id.layoutShow);
+            this.image = itemView.findViewById(R.id.ivScreen);
+            this.layout = itemView.findViewById(R.id.layoutShow);
             this.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -30,9 +30,9 @@ public class VideoFilter extends Filter {
             result = adapter.allVideos;
         } else {
             ArrayList<MediaItem> filteredList = new ArrayList<>();
-            for (MediaItem items : adapter.allVideos) {
-                if (items.title.toLowerCase().contains(charString.toLowerCase()))
-                    filteredList.add(items);
+            for (MediaItem item : adapter.allVideos) {
+                if (item.title.toLowerCase().contains(charString.toLowerCase()))
+                    filteredList.add(item);
             }
             result = filteredList;
         }
