@@ -121,21 +121,21 @@ public class WallpaperVideoFragment extends Fragment {
             videos = new ArrayList<>();
 
             try {
-                String sb = "" + Environment.getExternalStorageDirectory();
+                String root = "" + Environment.getExternalStorageDirectory();
                 // listFiles returns null when the folder is missing, and the length check then
                 // throws. The outer catch leaves videos empty, which shows noVideoLayout. An empty
                 // folder returns with no videos.
-                File[] listFiles = new File(sb + "/Whatsapp/Media/.statuses/").listFiles();
+                File[] listFiles = new File(root + "/Whatsapp/Media/.statuses/").listFiles();
                 if (listFiles.length > 0) {
                     for (File file : listFiles) {
                         // Matches ".mp4" anywhere in the path, case-sensitively.
                         if (file.exists() && file.toString().contains(".mp4")) {
-                            MediaItem mediaModal = new MediaItem();
-                            mediaModal.fileSize = formatFileSize(String.valueOf(file.length()));
-                            mediaModal.date = new SimpleDateFormat("dd-MM-yyyy").format(Long.valueOf(file.lastModified()));
-                            mediaModal.path = file.getAbsolutePath();
-                            mediaModal.title = file.getName();
-                            mediaModal.viewType = 1;
+                            MediaItem video = new MediaItem();
+                            video.fileSize = formatFileSize(String.valueOf(file.length()));
+                            video.date = new SimpleDateFormat("dd-MM-yyyy").format(file.lastModified());
+                            video.path = file.getAbsolutePath();
+                            video.title = file.getName();
+                            video.viewType = 1;
                             if (!file.exists()) {
                                 continue;
                             }
@@ -145,13 +145,12 @@ public class WallpaperVideoFragment extends Fragment {
                                 // if no FileProvider with that authority covers the file, and the
                                 // catch below then leaves the duration empty.
                                 mediaMetadataRetriever.setDataSource(activity, FileProvider.getUriForFile(activity, activity.getPackageName(), file));
-                                // 9 is METADATA_KEY_DURATION, in milliseconds
-                                long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                                long durationMillis = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
                                 // Round-trips through String to an int; a duration above
                                 // Integer.MAX_VALUE milliseconds throws and leaves the duration
                                 // empty.
-                                long time = Integer.parseInt(String.valueOf(parseLong));
+                                long time = Integer.parseInt(String.valueOf(durationMillis));
                                 final long hr = TimeUnit.MILLISECONDS.toHours(time);
                                 final long min = TimeUnit.MILLISECONDS.toMinutes(time)
                                         - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(time));
@@ -161,21 +160,21 @@ public class WallpaperVideoFragment extends Fragment {
                                 // Same layout as formatDuration: 65000 ms gives "01:05", 3725000
                                 // gives "01:02:05".
                                 if (hr >= 1) {
-                                    String M = String.format("%02d:%02d:%02d", hr, min, sec);
+                                    String duration = String.format("%02d:%02d:%02d", hr, min, sec);
                                     mediaMetadataRetriever.release();
-                                    mediaModal.duration = M;
+                                    video.duration = duration;
                                 } else {
-                                    String RR = String.format("%02d:%02d", min, sec);
+                                    String duration = String.format("%02d:%02d", min, sec);
                                     mediaMetadataRetriever.release();
-                                    mediaModal.duration = RR;
+                                    video.duration = duration;
                                 }
 
                             } catch (Exception e) {
                                 // The video is still listed; only its duration is blank.
-                                mediaModal.duration = "";
+                                video.duration = "";
                                 mediaMetadataRetriever.release();
                             }
-                            videos.add(mediaModal);
+                            videos.add(video);
                         }
                     }
                     return null;
@@ -198,17 +197,17 @@ public class WallpaperVideoFragment extends Fragment {
             int j = 0;
             if (videos.size() > 0) {
                 // Copy holds only the real videos, taken before placeholders go in.
-                ArrayList item = new ArrayList(videos);
+                ArrayList allVideos = new ArrayList(videos);
                 // Insert a placeholder item (view type 2) at every seventh position
                 for (int i = 0; i < videos.size(); i++) {
                     if (i == j) {
-                        MediaItem mediaModal = new MediaItem();
-                        mediaModal.viewType = 2;
-                        videos.add(i, mediaModal);
+                        MediaItem placeholder = new MediaItem();
+                        placeholder.viewType = 2;
+                        videos.add(i, placeholder);
                         j += 7;
                     }
                 }
-                videoAdapter = new VideoAdapter(activity, videos, item, screenWidth, true, "wtsupVideo");
+                videoAdapter = new VideoAdapter(activity, videos, allVideos, screenWidth, true, "wtsupVideo");
                 recyclerView.setAdapter(videoAdapter);
 
             } else {
