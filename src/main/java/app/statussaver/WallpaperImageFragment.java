@@ -79,15 +79,15 @@ public class WallpaperImageFragment extends Fragment {
             // is caught, images stays empty, and noImagesLayout is shown.
             images = new ArrayList<>();
             try {
-                String sb = "" + Environment.getExternalStorageDirectory();
+                String root = "" + Environment.getExternalStorageDirectory();
 
-                for (File file : new File(sb + "/Whatsapp/Media/.statuses/").listFiles()) {
+                for (File file : new File(root + "/Whatsapp/Media/.statuses/").listFiles()) {
                     // Matches ".jpg" or ".png" anywhere in the path, case-sensitively.
                     if (file.exists() && (file.toString().contains(".jpg") || file.toString().contains(".png"))) {
-                        MediaItem mediaModal = new MediaItem();
-                        mediaModal.path = file.getAbsolutePath();
-                        mediaModal.viewType = 1;
-                        images.add(mediaModal);
+                        MediaItem image = new MediaItem();
+                        image.path = file.getAbsolutePath();
+                        image.viewType = 1;
+                        images.add(image);
                     }
                 }
             } catch (Exception e) {
@@ -106,13 +106,13 @@ public class WallpaperImageFragment extends Fragment {
             int j = 6;
             if (images.size() > 0) {
                 // Copy holds only the real images, taken before placeholders are added.
-                ArrayList item = new ArrayList(images);
+                ArrayList allImages = new ArrayList(images);
                 // Insert a placeholder item (view type 2) at every seventh position, starting at 6
                 for (int i = 0; i < images.size(); i++) {
                     if (i == j) {
-                        MediaItem mediaModal = new MediaItem();
-                        mediaModal.viewType = 2;
-                        images.add(i, mediaModal);
+                        MediaItem placeholder = new MediaItem();
+                        placeholder.viewType = 2;
+                        images.add(i, placeholder);
                         j += 7;
                     }
                 }
@@ -123,7 +123,7 @@ public class WallpaperImageFragment extends Fragment {
                 gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this));
                 recyclerView.setLayoutManager(gridLayoutManager);
 
-                imageAdapter = new GalleryAdapter(activity, images, item);
+                imageAdapter = new GalleryAdapter(activity, images, allImages);
                 recyclerView.setAdapter(imageAdapter);
 
             } else {
