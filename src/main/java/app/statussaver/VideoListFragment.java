@@ -114,8 +114,7 @@ public class VideoListFragment extends Fragment implements
      * datetaken, unparsable duration) is logged and skipped, and the remaining rows still load.
      */
     @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Cursor cursor = (Cursor) data;
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         mediaItems = new ArrayList<>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy");
 
@@ -132,16 +131,16 @@ public class VideoListFragment extends Fragment implements
                             // datetaken holds epoch milliseconds; a null value makes Long.valueOf
                             // throw, which skips the row.
                             String format = simpleDateFormat.format(Long.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("datetaken"))));
-                            MediaItem mediaModal = new MediaItem();
+                            MediaItem video = new MediaItem();
                             cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                            mediaModal.fileSize = formatFileSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
-                            mediaModal.date = format;
-                            mediaModal.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                            mediaModal.title = new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).getName();
-                            mediaModal.duration = formatDuration(String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("duration"))));
-                            mediaModal.viewType = 1;
+                            video.fileSize = formatFileSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
+                            video.date = format;
+                            video.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                            video.title = new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).getName();
+                            video.duration = formatDuration(String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("duration"))));
+                            video.viewType = 1;
 
-                            this.mediaItems.add(mediaModal);
+                            this.mediaItems.add(video);
                         }
 
                     } catch (Exception e) {
@@ -158,8 +157,7 @@ public class VideoListFragment extends Fragment implements
                 noVideoLayout.setVisibility(View.GONE);
                 // Copy taken before placeholders are inserted, so adapterItems holds only the real
                 // videos.
-                ArrayList item = new ArrayList(mediaItems);
-                adapterItems = item;
+                adapterItems = new ArrayList(mediaItems);
                 // Insert a placeholder item (view type 2) at every seventh position
                 int j = 0;
                 // The list grows while it is walked, so the loop also visits the shifted items. 10
@@ -167,9 +165,9 @@ public class VideoListFragment extends Fragment implements
                 // one at 0.
                 for (int i = 0; i < mediaItems.size(); i++) {
                     if (i == j) {
-                        MediaItem mediaModal = new MediaItem();
-                        mediaModal.viewType = 2;
-                        mediaItems.add(i, mediaModal);
+                        MediaItem placeholder = new MediaItem();
+                        placeholder.viewType = 2;
+                        mediaItems.add(i, placeholder);
                         j += 7;
                     }
                 }
