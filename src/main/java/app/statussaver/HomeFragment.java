@@ -46,53 +46,53 @@ public class HomeFragment extends Fragment {
         Display defaultDisplay = mainMediaFragment.getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getRealMetrics(displayMetrics);
-        int i = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
         Context context = mainMediaFragment.getContext();
 
-        Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id"}, null, null, null);
+        Cursor bucketCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"bucket_id"}, null, null, null);
 
         // Collect distinct bucket ids in query order
-        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        LinkedHashSet bucketIds = new LinkedHashSet();
         // The LinkedHashSet drops repeated bucket ids but keeps the order in which the first query
         // returned them.
-        while (query.moveToNext()) {
-            linkedHashSet.add(query.getString(0));
+        while (bucketCursor.moveToNext()) {
+            bucketIds.add(bucketCursor.getString(0));
         }
-        query.close();
+        bucketCursor.close();
 
-        ArrayList arrayList = new ArrayList(linkedHashSet);
+        ArrayList arrayList = new ArrayList(bucketIds);
         String[] strArr = new String[]{"bucket_display_name", "_data", "bucket_id"};
-        ArrayList<FolderItem> arrayList2 = new ArrayList<>();
+        ArrayList<FolderItem> folders = new ArrayList<>();
 
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            Cursor query2 = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", new String[]{(String) arrayList.get(i2)}, "date_modified DESC");
+            Cursor folderCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", new String[]{(String) arrayList.get(i2)}, "date_modified DESC");
             // Only the first row is read. With date_modified DESC that row is the bucket's newest
             // video, and getCount gives the bucket's video total.
-            if (query2.moveToNext()) {
-                FolderItem wtsupFolderModal = new FolderItem();
-                wtsupFolderModal.name = query2.getString(0);
-                query2.getString(1);
-                wtsupFolderModal.id = query2.getString(2);
-                wtsupFolderModal.count = String.valueOf(query2.getCount());
-                wtsupFolderModal.viewType = 1;
-                arrayList2.add(wtsupFolderModal);
+            if (folderCursor.moveToNext()) {
+                FolderItem folder = new FolderItem();
+                folder.name = folderCursor.getString(0);
+                folderCursor.getString(1);
+                folder.id = folderCursor.getString(2);
+                folder.count = String.valueOf(folderCursor.getCount());
+                folder.viewType = 1;
+                folders.add(folder);
             }
-            query2.close();
+            folderCursor.close();
         }
-        if (arrayList2.size() > 0) {
+        if (folders.size() > 0) {
             // Insert a placeholder item (view type 2) at every seventh position
-            int i3 = 0;
+            int nextPlaceholder = 0;
             // Inserting shifts later folders, and the loop keeps going over them: 8 folders give
             // placeholders at 0 and 7, 10 entries in all.
-            for (int i4 = 0; i4 < arrayList2.size(); i4++) {
-                if (i4 == i3) {
-                    FolderItem wtsupFolderModal2 = new FolderItem();
-                    wtsupFolderModal2.viewType = 2;
-                    arrayList2.add(i4, wtsupFolderModal2);
-                    i3 += 7;
+            for (int i4 = 0; i4 < folders.size(); i4++) {
+                if (i4 == nextPlaceholder) {
+                    FolderItem placeholder = new FolderItem();
+                    placeholder.viewType = 2;
+                    folders.add(i4, placeholder);
+                    nextPlaceholder += 7;
                 }
             }
-            FolderAdapter folderAdapter = new FolderAdapter(mainMediaFragment.getActivity(), arrayList2, i);
+            FolderAdapter folderAdapter = new FolderAdapter(mainMediaFragment.getActivity(), folders, screenWidth);
             mainMediaFragment.recyclerView.setAdapter(folderAdapter);
             mainMediaFragment.noVideoLayout.setVisibility(View.GONE);
         } else {
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.rec);
+        recyclerView = inflate.findViewById(R.id.rec);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         noVideoLayout = inflate.findViewById(R.id.noVideoLayout);
         swipeRefreshLayout = inflate.findViewById(R.id.swipeToRefresh);
