@@ -58,8 +58,7 @@ public class VideoListActivity extends AppCompatActivity {
         // Real metrics give the full display size, system bars included. This width is what the
         // adapter receives.
         display.getRealMetrics(outMetrics);
-        int width = outMetrics.widthPixels;
-        screenWidth = width;
+        screenWidth = outMetrics.widthPixels;
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
@@ -88,26 +87,25 @@ public class VideoListActivity extends AppCompatActivity {
         // adapter gets both lists.
         ArrayList<MediaItem> arrayList = new ArrayList<>(videoList);
         // insert a placeholder item (type 2) every seven positions
-        int k = 0, i1 = 0;
+        int k = 0, nextPlaceholder = 0;
         // The bound is re-read each pass, so inserted placeholders count toward it. With 10
         // videos: a placeholder goes in at 0 (size 11), then at 7 (size 12), and the next slot,
         // 14, is past the end. That leaves 6 videos between the two placeholders. An empty list
         // gets no placeholder.
         while (k < videoList.size()) {
-            if (k == i1) {
+            if (k == nextPlaceholder) {
                 MediaItem mediaItem = new MediaItem();
                 mediaItem.viewType = 2;
                 videoList.add(k, mediaItem);
-                i1 += 7;
+                nextPlaceholder += 7;
             }
             k++;
         }
 
         adapter = new VideoAdapter(this, videoList, arrayList, screenWidth, true,"video");
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.rec);
-        // 1 is LinearLayoutManager.VERTICAL, not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView = findViewById(R.id.rec);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(this.adapter);
 
     }
@@ -117,7 +115,7 @@ public class VideoListActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.folder_toolbar, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         this.searchView = (SearchView) menu.findItem(R.id.search).getActionView();
-        EditText searchEditText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHint("Search here");
         searchEditText.setHintTextColor(getResources().getColor(R.color.colorLightGray));
@@ -130,7 +128,7 @@ public class VideoListActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageView searchClose = (ImageView) searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+        ImageView searchClose = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
         searchClose.setColorFilter(Color.WHITE);
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
