@@ -73,21 +73,21 @@ public class FullImageActivity extends AppCompatActivity {
                 // platform below.
                 AdManager.lastSlot++;
                 int showAdsUsing = AdManager.prefs.getInt("app_howShowAd", 0);
-                String adPlatformArray = AdManager.prefs.getString("app_adPlatformSequence", "");
-                String adAlernatePlatformArray = AdManager.prefs.getString("app_alernateAdShow", "");
+                String adPlatformSequence = AdManager.prefs.getString("app_adPlatformSequence", "");
+                String alternateAdShow = AdManager.prefs.getString("app_alernateAdShow", "");
 
                 adManager.admobQueue = new ArrayList<String>();
 
                 // Mode 0 uses the configured sequence in order. Mode 1 puts one alternate platform
                 // first, then appends the sequence.
-                if(showAdsUsing == 0 && !adPlatformArray.isEmpty()) {
-                    String[] usingArray = adPlatformArray.split(",");
+                if(showAdsUsing == 0 && !adPlatformSequence.isEmpty()) {
+                    String[] usingArray = adPlatformSequence.split(",");
                     for(int i=0; i<usingArray.length; i++) {
                         adManager.admobQueue.add(usingArray[i]);
                     }
-                } else if(showAdsUsing == 1 && !adAlernatePlatformArray.isEmpty()) {
+                } else if(showAdsUsing == 1 && !alternateAdShow.isEmpty()) {
 
-                    String[] alternateArray = adAlernatePlatformArray.split(",");
+                    String[] alternateArray = alternateAdShow.split(",");
                     // The head is the alternate entry at lastSlot modulo the list length. For
                     // example, with "A,B,C" and lastSlot 4, 4 % 3 = 1, so B goes first.
                     for(int i=0; i<=10; i++) {
@@ -98,7 +98,7 @@ public class FullImageActivity extends AppCompatActivity {
 
                     // Sequence entries equal to the head (ignoring case) are skipped. If no
                     // alternate was added, nothing is appended.
-                    String[] usingArray = adPlatformArray.split(",");
+                    String[] usingArray = adPlatformSequence.split(",");
                     for(int i=0; i<usingArray.length; i++) {
                         if(adManager.admobQueue.size() != 0) {
                             if(!adManager.admobQueue.get(0).equalsIgnoreCase(usingArray[i])) {
@@ -169,8 +169,7 @@ public class FullImageActivity extends AppCompatActivity {
                     // Copies into DCIM/WhatsappStatus under external storage and creates the
                     // folder if it is missing.
                     String extStorageDirectory = String.valueOf(Environment.getExternalStorageDirectory());
-                    String str = "/DCIM/WhatsappStatus";
-                    File file = new File(extStorageDirectory + str);
+                    File file = new File(extStorageDirectory + "/DCIM/WhatsappStatus");
                     if (!file.exists()) {
                         file.mkdirs();
                     }
@@ -200,7 +199,7 @@ public class FullImageActivity extends AppCompatActivity {
                     if (mediaFile.exists()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", mediaFile.getPath());
-                        contentValues.put("datetaken", Long.valueOf(mediaFile.lastModified()));
+                        contentValues.put("datetaken", mediaFile.lastModified());
                         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                         Toast.makeText(FullImageActivity.this, "Saved :" + mediaFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
