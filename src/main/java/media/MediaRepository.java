@@ -32,7 +32,7 @@ public class MediaRepository {
                 new String[]{"_data", "duration", "_size", "datetaken"}, "bucket_id=?", new String[]{bucketId}, ORDERS[order]);
         if (c == null) return list;
         while (c.moveToNext()) {
-            // the library's rules: files under 1000 bytes (or gone) are skipped
+            // Files under 1000 bytes (or gone) are skipped, as in VideoListFragment.
             File file = new File(c.getString(0));
             if (file.length() < 1000) continue;
             MediaItem item = new MediaItem();
